@@ -1,0 +1,139 @@
+package basic.common.bezier;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.ArrayList;
+
+public class BezierArrayView extends View {
+
+
+    private final int waveCount = 5;
+    private ArrayList<BezierWave> waves = new ArrayList<>();
+
+    private final float baseHeight = 60F;
+
+    public BezierArrayView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+
+    public BezierArrayView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+
+    }
+
+
+
+
+    private void init() {
+        refreshWaves();
+    }
+
+    public void refreshWaves(){
+        waves.clear();
+
+        for (int waveIndex = 0; waveIndex < waveCount; waveIndex++) {
+            BezierWave wave = BezierRenderer.createWave();
+            waves.add(wave);
+        }
+
+        invalidate();
+    }
+
+    private long lastDrawTime;
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (waves.isEmpty()) {
+            return;
+        }
+
+        long offset = 16;
+        if (lastDrawTime != 0) {
+            offset = System.currentTimeMillis() - lastDrawTime;
+        }
+
+        lastDrawTime = System.currentTimeMillis();
+
+        float width = getWidth() / 2f / waveCount;
+        float height = getHeight() / 2f;
+
+        int startX = 0;
+        for (int i = 0; i < waves.size(); i++) {
+            BezierWave wave = waves.get(i);
+            float amplitude = wave.getAmplitude();
+
+            float waveTop = (1 - amplitude) * height;
+
+
+            int startColor = 0;
+            int startColors = 0;
+            int endColors = 0;
+            int endColor = 0;
+            switch (i) {
+                case 0:
+                    startColor = Color.parseColor("#100000FF");
+                    startColors = Color.parseColor("#300000FF");
+                    endColors = Color.parseColor("#B00000FF");
+                    endColor = Color.parseColor("#C00000FF");
+
+                    break;
+                case 1:
+                    startColor = Color.parseColor("#300000FF");
+                    startColors = Color.parseColor("#500000FF");
+                    endColors = Color.parseColor("#C00000FF");
+                    endColor = Color.parseColor("#D00000FF");
+
+                    break;
+                case 2:
+                    startColor = Color.parseColor("#500000FF");
+                    startColors = Color.parseColor("#700000FF");
+                    endColors = Color.parseColor("#D00000FF");
+                    endColor = Color.parseColor("#E00000FF");
+
+                    break;
+                case 3:
+                    startColor = Color.parseColor("#700000FF");
+                    startColors = Color.parseColor("#900000FF");
+                    endColors = Color.parseColor("#E00000FF");
+                    endColor = Color.parseColor("#F00000FF");
+
+                    break;
+                case 4:
+                    startColor = Color.parseColor("#900000FF");
+                    startColors = Color.parseColor("#A00000FF");
+                    endColors = Color.parseColor("#F00000FF");
+                    endColor = Color.parseColor("#FF0000FF");
+
+                    break;
+            }
+
+            if (wave.getState() == 1) {
+                canvas.save();
+
+                canvas.translate(startX * i, 0);
+
+                BezierRenderer.drawWave(canvas, wave, 1, waveTop, startColor, startColors, endColors, endColor, width, height);
+                wave.update(offset);
+                canvas.restore();
+
+                startX += width * 2;
+            }
+        }
+
+
+        if (offset > 1000f / 60) {
+            postInvalidate();
+        } else {
+            postInvalidateDelayed((long) (1000 / 60 - offset));
+        }
+    }
+
+}

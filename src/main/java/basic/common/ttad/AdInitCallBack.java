@@ -1,0 +1,9 @@
+package basic.common.ttad;
+
+public interface AdInitCallBack {
+
+    void onSuccess();
+    void onError();
+    void onClose();
+
+}

@@ -1,0 +1,135 @@
+package basic.common.util.net;
+
+import basic.common.http.HttpHeaderConfig;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import com.lanterel.instantgame.config.AdCodeConfig;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetrofitHelper {
+
+    private static OkHttpClient okHttpClient;
+    private static final long TIMEOUT = 15;
+
+    static {
+        OkHttpClient.Builder mBuilder = new OkHttpClient.Builder();
+
+        try {
+            final X509TrustManager trustManager = new X509TrustManager() {
+                @Override
+                public void checkClientTrusted(X509Certificate[] chain, String authType)
+                        throws CertificateException {
+                }
+
+                @Override
+                public void checkServerTrusted(X509Certificate[] chain, String authType)
+                        throws CertificateException {
+                }
+
+                @Override
+                public X509Certificate[] getAcceptedIssuers() {
+                    return new X509Certificate[0];
+                }
+            };
+
+            SSLSocketFactoryCompat ssl = new SSLSocketFactoryCompat(trustManager);
+            mBuilder.sslSocketFactory(ssl, trustManager);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        okHttpClient = mBuilder.a(chain -> chain.proceed(
+                chain.request()
+                        .e()
+                        .b("User-Agent","Android")
+                        .b(HttpHeaderConfig.HEADER_KEY, HttpHeaderConfig.getHeaderValue())
+                        .a())
+        ).a(true)
+                .a(TIMEOUT, TimeUnit.SECONDS)
+                .b(TIMEOUT,TimeUnit.SECONDS)
+                .c(TIMEOUT, TimeUnit.SECONDS)
+                .a();
+    }
+
+    public static void setCertificates(OkHttpClient.Builder builder, InputStream... certificates) {
+        try {
+            CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
+            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            keyStore.load(null);
+            int index = 0;
+            for (InputStream certificate : certificates) {
+                String certificateAlias = Integer.toString(index++);
+                keyStore.setCertificateEntry(certificateAlias, certificateFactory.generateCertificate(certificate));
+
+                try {
+                    if (certificate != null)
+                        certificate.close();
+                } catch (IOException e) {
+                }
+            }
+
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(keyStore);
+            TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
+            if (trustManagers.length != 1 || !(trustManagers[0] instanceof X509TrustManager)) {
+                throw new IllegalStateException("Unexpected default trust managers:" + Arrays.toString(trustManagers));
+            }
+            X509TrustManager trustManager = (X509TrustManager) trustManagers[0];
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
+
+            builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public static <T> T create(final Class<T> service) {
+
+        Gson gson = new GsonBuilder().setLenient().create();
+        return new Retrofit.Builder()
+                .baseUrl(AdCodeConfig.BASE_URL)
+                .callFactory(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(service);
+    }
+
+    public static <T> T createString(final Class<T> service){
+        return createString(service,AdCodeConfig.BASE_URL);
+    }
+
+    public static <T> T createString(final Class<T> service, String server_url) {
+        return new Retrofit.Builder()
+                .baseUrl(server_url)
+                .callFactory(okHttpClient)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(StringConverterFactory.create())
+                .build()
+                .create(service);
+    }
+}

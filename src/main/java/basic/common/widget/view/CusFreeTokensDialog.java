@@ -1,0 +1,39 @@
+package basic.common.widget.view;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.android.kaixin001.question.R;
+
+public class CusFreeTokensDialog extends Dialog implements View.OnClickListener {
+
+    private OnFreeTokensListener listener;
+    private boolean dismissOnConfirm;
+
+    protected CusFreeTokensDialog() {
+        super(null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_ok) {
+            if(listener != null){
+                listener.onConfirm();
+                if(dismissOnConfirm)
+                    dismiss();
+            }else{
+                dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        super.setOnDismissListener(listener);
+    }
+
+    public interface OnFreeTokensListener{
+        void onConfirm();
+    }
+}
