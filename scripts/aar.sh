@@ -4,7 +4,7 @@
 set -eu
 T=target
 rm -rf "$T/aar" "$T/generated-sources/r"
-mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
+mkdir -p "$T/aar" "$T/classes" "$T/test-aar-classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 res_args=()
 pkgs=()
 for a in "$T"/aars/*.aar; do
@@ -13,7 +13,7 @@ for a in "$T"/aars/*.aar; do
   mkdir -p "$d"
   unzip -qo "$a" -d "$d"
   out="$T/classes"
-  case "$name" in androidx.*) out="$T/test-classes" ;; esac
+  case "$name" in androidx.*) out="$T/test-aar-classes" ;; esac
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res_args+=(-S "$d/res"); fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

@@ -2,7 +2,7 @@ package basic.common.model;
 
 import android.text.TextUtils;
 
-import basic.common.constant.AppConstants;
+import basic.common.config.AppConstants;
 import basic.common.util.PinyinUtil;
 
 import java.io.Serializable;

@@ -1152,6 +1152,7 @@ public class CloudContact extends BaseContact implements Serializable {
         setLogo(contactJson.optString("avatar"));
         setGender(contactJson.optInt("sex"));
         setBlackFlag(contactJson.optInt("isBlack"));
+        goldInfo = new GoldInfo(contactJson.optJSONObject("gold"));
     }
 
     public static CloudContact toCloudContact(JSONObject ji) {
@@ -1193,11 +1194,11 @@ public class CloudContact extends BaseContact implements Serializable {
         page.setAreaCode(profileJson.optString("areaCode"));
         page.setFollowCount(profileJson.optInt("followCount"));
 
-        page.setSort_key(PinyinUtil.toPinyin(page.getName()));
+        page.setSort_key(PinyinUtil.toSortKey(page.getName()));
         try {
             page.setfAlpha(
-                    PinyinUtil.getFirstLetter(
-                            (PinyinUtil.toPinyin(page.getName()).toUpperCase(Locale.getDefault())))
+                    PinyinUtil.toFirstLetter(
+                            (PinyinUtil.toSortKey(page.getName()).toUpperCase(Locale.getDefault())))
             );
         } catch (Exception e) {
         }

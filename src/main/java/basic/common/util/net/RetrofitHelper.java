@@ -59,17 +59,17 @@ public class RetrofitHelper {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        okHttpClient = mBuilder.a(chain -> chain.proceed(
+        okHttpClient = mBuilder.addInterceptor(chain -> chain.proceed(
                 chain.request()
-                        .e()
-                        .b("User-Agent","Android")
-                        .b(HttpHeaderConfig.HEADER_KEY, HttpHeaderConfig.getHeaderValue())
-                        .a())
-        ).a(true)
-                .a(TIMEOUT, TimeUnit.SECONDS)
-                .b(TIMEOUT,TimeUnit.SECONDS)
-                .c(TIMEOUT, TimeUnit.SECONDS)
-                .a();
+                        .newBuilder()
+                        .addHeader("User-Agent","Android")
+                        .addHeader(HttpHeaderConfig.HEADER_KEY, HttpHeaderConfig.getHeaderValue())
+                        .build())
+        ).retryOnConnectionFailure(true)
+                .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT,TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
+                .build();
     }
 
     public static void setCertificates(OkHttpClient.Builder builder, InputStream... certificates) {

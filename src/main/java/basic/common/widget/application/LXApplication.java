@@ -14,10 +14,10 @@ import android.os.Bundle;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
-import basic.common.b.AdManager;
-import basic.common.b.AppConfig;
-import basic.common.b.AppConstants;
-import basic.common.d.Logger;
+import basic.common.adsdk.AdManager;
+import basic.common.config.AppConfig;
+import basic.common.config.AppConstants;
+import basic.common.log.Logger;
 import basic.common.model.AccountInfo;
 import basic.common.model.CloudContact;
 import basic.common.model.WSServer;
@@ -30,7 +30,7 @@ import basic.common.util.StringUtils;
 import com.android.kaixin001.question.R;
 import com.coloros.mcssdk.d.b;
 import com.coloros.mcssdk.d.c;
-import com.lanterel.instantgame.b.EventBusHelper;
+import com.lanterel.instantgame.helper.EventBusHelper;
 import com.lanterel.instantgame.service.WebSocketHander;
 import com.reyun.tracking.sdk.Tracking;
 import com.squareup.leakcanary.LeakCanary;
@@ -323,6 +323,7 @@ public class LXApplication extends Application implements Application.ActivityLi
         } else {
             accountInfo.setToken(token);
             setAccountInfo(accountInfo, "updateToken");
+            getSharedPreferences("myAccountPreferences", Context.MODE_PRIVATE).edit().putString("token", token).apply();
         }
     }
     /**

@@ -115,6 +115,16 @@ public class Topbar extends RelativeLayout {
         rightStub2 = (ViewStub) this.findViewById(R.id.right_layout2);
         line = findViewById(R.id.line);
         line.setVisibility(GONE);
+        middleLayout.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    onLayoutClick(2);
+                    return false;
+                }
+                return true;
+            }
+        });
         setLayoutIcon(R.drawable.topbar_goback_selector, 1);
         setTopBarStyle(this.style);
     }
@@ -568,6 +578,35 @@ public class Topbar extends RelativeLayout {
         void onRight2Click(View v);
     }
 
+    /**
+     * 各区域抬起时的回调：左区域（返回）、标题、中间区域、右区域；调用方只实现用到的方法。
+     */
+    public interface OnTopbarClickListener {
+        default void onLeftClick(View v) {
+        }
+
+        default void onBackClick(View v) {
+        }
+
+        default void onTitleClick(View v) {
+        }
+
+        default void onMiddleClick(View v) {
+        }
+
+        default void onCenterClick(View v) {
+        }
+
+        default void onRightClick(View v) {
+        }
+    }
+
+    private OnTopbarClickListener clickListener;
+
+    public void setmListener(OnTopbarClickListener l) {
+        this.clickListener = l;
+    }
+
     public void setRootLayout(RelativeLayout rootLayout) {
         // Only replaces the reference used by setBackgroundImageRes and getRootLayout; the view
         // hierarchy is unchanged.
@@ -591,6 +630,10 @@ public class Topbar extends RelativeLayout {
     }
 
     private void onLayoutClick(int slot) {
+        if (clickListener != null) {
+            onAreaClick(slot);
+            return;
+        }
         switch (slot) {
             case 1: {
                 // With no listener and an Activity context, a left release finishes the Activity.
@@ -616,6 +659,18 @@ public class Topbar extends RelativeLayout {
         }
     }
 
+    private void onAreaClick(int slot) {
+        if (slot == 1) {
+            clickListener.onLeftClick(leftLayout);
+            clickListener.onBackClick(leftLayout);
+        } else if (slot == 2) {
+            clickListener.onMiddleClick(middleLayout);
+            clickListener.onCenterClick(middleLayout);
+        } else if (slot == 4 && rightTextClickable) {
+            clickListener.onRightClick(rightLayout);
+        }
+    }
+
     /**
      * 右边区域文字是否可点击
      *
@@ -636,6 +691,9 @@ public class Topbar extends RelativeLayout {
     public void onTitleClick(View view) {
         if (titleListener != null) {
             titleListener.onTitleClick(view);
+        }
+        if (clickListener != null) {
+            clickListener.onTitleClick(view);
         }
     }
 

@@ -58,7 +58,7 @@ public class MainActivity extends AbsBaseFragmentActivity implements LoginContra
                     SharedPreferences prefs = getSharedPreferences("LuckyPreferences", MODE_PRIVATE);
                     prefs.edit().putString("LuckyWebUrl", url).apply();
                 }else {
-                    LXApplication.getInstance().setQuizUrl( getSharedPreferences("LuckyPreferences", MODE_PRIVATE).getString("LuckyWebUrl", ""));
+                    LXApplication.getInstance().setQuizUrl( getSharedPreferences("LuckyPreferences", MODE_PRIVATE).getString("LuckyWebUrl", LXApplication.getInstance().getQuizUrl()));
                 }
 
                 splashDelay = 0;
@@ -186,6 +186,7 @@ public class MainActivity extends AbsBaseFragmentActivity implements LoginContra
                 preferences.putString("myname", contact.getName());
                 preferences.putLong("myAccountId", contact.getId());
                 preferences.commit();
+                LXApplication.getInstance().updateCloudContact(contact);
                 Log.d(TAG, "getOneSResult myAccountId:"+contact.getId());
                 Log.d(TAG, "getOneSResult myname:"+contact.getName());
             } else {

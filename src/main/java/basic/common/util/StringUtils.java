@@ -1,0 +1,19 @@
+package basic.common.util;
+
+/**
+ * 描    述：字符串工具
+ */
+public class StringUtils {
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
+    public static String trim(String str) {
+        return str == null ? null : str.trim();
+    }
+}

@@ -1,0 +1,9 @@
+package com.lanterel.instantgame.config;
+
+/**
+ * 描    述：接口地址与广告位配置
+ */
+public class AdCodeConfig {
+    // 服务端地址：唯一的设置，默认指向本机；可用系统属性 instantgame.base_url 改写
+    public static final String BASE_URL = System.getProperty("instantgame.base_url", "http://localhost:18600/");
+}

@@ -1,0 +1,16 @@
+package com.lanterel.instantgame.helper;
+
+import android.content.Intent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 描    述：应用内事件，以 Intent 经 EventBus 发出
+ */
+public class EventBusHelper {
+    public static final String ACTION_ACCOUNT_CHANGED = "com.lanterel.instantgame.ACCOUNT_CHANGED";
+
+    public static void postAccountChanged(EventBus eventBus) {
+        eventBus.post(new Intent(ACTION_ACCOUNT_CHANGED));
+    }
+}
