@@ -418,6 +418,14 @@ public class Topbar extends RelativeLayout {
         }
     }
 
+    /**
+     * 显示指定区域并设置其文字
+     */
+    public void setRightButton(String text, int slot) {
+        getLayout(slot).setVisibility(View.VISIBLE);
+        setLayoutText(text, slot);
+    }
+
     public void setRightTextColor(int colorRes) {
         // Values of 0 or less are ignored. Any other value inflates slot 4 if needed.
         if(colorRes>0){
