@@ -25,6 +25,10 @@ public class Logger {
         Log.v(tag, String.valueOf(msg));
     }
 
+    public static void print(String tag, String msg) {
+        d(tag, msg);
+    }
+
     public static void showToast(Context context, String msg) {
         showToast(context, msg, Toast.LENGTH_SHORT);
     }

@@ -41,6 +41,7 @@ public class UserAgreementAct extends AbsBaseFragmentActivity {
         topBar.setmListener(new Topbar.OnTopbarClickListener() {
             @Override
             public void onLeftClick(View v) {
+                finish();
             }
 
             @Override
@@ -49,7 +50,6 @@ public class UserAgreementAct extends AbsBaseFragmentActivity {
 
             @Override
             public void onRightClick(View v) {
-                finish();
             }
         });
 

@@ -53,6 +53,7 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity implement
             ActivityStack.getInstance().register(this);
             if (stopped) return;
             parseIntent(getIntent().getExtras());
+            initData(getIntent().getExtras());
             if (getLayoutId() > 0) {
                 View rootView = LayoutInflater.from(this).inflate(getLayoutId(), null);
                 if (stopped) return;
@@ -131,6 +132,9 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity implement
      * @param extras
      */
     protected void parseIntent(Bundle extras) {
+    }
+
+    protected void initData(Bundle extras) {
     }
 
     /**

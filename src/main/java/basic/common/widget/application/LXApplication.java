@@ -30,6 +30,7 @@ import basic.common.util.StringUtils;
 import com.android.kaixin001.question.R;
 import com.coloros.mcssdk.d.b;
 import com.coloros.mcssdk.d.c;
+import com.lanterel.instantgame.config.AdCodeConfig;
 import com.lanterel.instantgame.helper.EventBusHelper;
 import com.lanterel.instantgame.service.WebSocketHander;
 import com.reyun.tracking.sdk.Tracking;
@@ -49,7 +50,7 @@ public class LXApplication extends Application implements Application.ActivityLi
     private static LXApplication instance; // 当前应用唯一实例
 
     private final String tag = LXApplication.class.getSimpleName();
-    private WSServer wsServer; // websocket 地址
+    private WSServer wsServer = new WSServer(AdCodeConfig.BASE_URL.replaceFirst("^http", "ws") + "ws"); // websocket 地址
     private boolean initialized = true; // 标识
     private boolean debugEnabled = false; // 是否启用调试
 

@@ -1,6 +1,11 @@
 package com.lanterel.instantgame.helper;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+
+import com.lanterel.instantgame.ui.common.CopyrightIntroductionsAct;
+import com.lanterel.instantgame.ui.common.FeedBackAct;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -12,5 +17,23 @@ public class EventBusHelper {
 
     public static void postAccountChanged(EventBus eventBus) {
         eventBus.post(new Intent(ACTION_ACCOUNT_CHANGED));
+    }
+
+    // 打开版权侵权投诉指引
+    public static void toCopyrightWindow(Context context) {
+        startWindow(context, CopyrightIntroductionsAct.class);
+    }
+
+    // 打开意见反馈
+    public static void toHelpWindow(Context context) {
+        startWindow(context, FeedBackAct.class);
+    }
+
+    private static void startWindow(Context context, Class<?> clazz) {
+        Intent intent = new Intent(context, clazz);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

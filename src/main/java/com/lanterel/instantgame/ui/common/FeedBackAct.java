@@ -84,11 +84,11 @@ public class FeedBackAct extends AbsBaseFragmentActivity {
         // The description is checked before the contact, so when both are empty only the
         // missing-content toast appears and no request is sent.
         if (StringUtils.isEmpty(editDesString)) {
-            showToast(R.string.feedback_tag_feedback_no_content);
+            showToastRes(R.string.feedback_tag_feedback_no_content);
             return;
         }
         if (StringUtils.isEmpty(editConnectString)) {
-            showToast(R.string.feedback_tag_feedback_no_contact);
+            showToastRes(R.string.feedback_tag_feedback_no_contact);
             return;
         }
         showWaitDialog();
@@ -99,7 +99,7 @@ public class FeedBackAct extends AbsBaseFragmentActivity {
                 // Both callbacks dismiss the wait dialog first. On failure the activity stays open
                 // with the typed text intact, so the user can tap commit again.
                 dismissLoading2();
-                showToast(R.string.feedback_tag_feedback_success);
+                showToastRes(R.string.feedback_tag_feedback_success);
                 finish();
             }
 

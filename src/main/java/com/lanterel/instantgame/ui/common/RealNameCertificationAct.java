@@ -23,8 +23,8 @@ public class RealNameCertificationAct extends AbsBaseFragmentActivity {
 
     @Override
     protected void initView(View container) {
-        topbar = (Topbar) getView(R.id.topbar);
-        webView  = (WebView) getView(R.id.web_view);
+        topbar = (Topbar) findView(R.id.topbar);
+        webView  = (WebView) findView(R.id.web_view);
         initWindow();
     }
 
