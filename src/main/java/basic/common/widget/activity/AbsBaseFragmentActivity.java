@@ -134,6 +134,9 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity implement
     protected void parseIntent(Bundle extras) {
     }
 
+    /**
+     * 初始化数据，在 parseIntent 之后调用
+     */
     protected void initData(Bundle extras) {
     }
 
