@@ -3,6 +3,7 @@ package basic.common.log;
 import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
+import com.tendcloud.tenddata.TCAgent;
 
 /**
  * 描    述：日志与提示
@@ -33,5 +34,10 @@ public class Logger {
         if (context != null) {
             Toast.makeText(context, msg, duration).show();
         }
+    }
+
+    /** 统计事件 */
+    public static void onEvent(Context context, String event) {
+        TCAgent.onEvent(context, event);
     }
 }

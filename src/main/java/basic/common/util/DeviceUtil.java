@@ -1,6 +1,7 @@
 package basic.common.util;
 
 import android.content.Context;
+import java.text.DecimalFormat;
 
 /**
  * 描    述：设备信息
@@ -11,5 +12,18 @@ public class DeviceUtil {
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** 文件大小转为 B/KB/MB/GB 文字 */
+    public static String formatFileSize(long size) {
+        DecimalFormat df = new DecimalFormat("#.00");
+        if (size < 1024) {
+            return size + "B";
+        } else if (size < 1024 * 1024) {
+            return df.format(size / 1024.0) + "KB";
+        } else if (size < 1024 * 1024 * 1024) {
+            return df.format(size / 1024.0 / 1024) + "MB";
+        }
+        return df.format(size / 1024.0 / 1024 / 1024) + "GB";
     }
 }

@@ -5,6 +5,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import android.os.Environment;
+import java.io.IOException;
 
 /**
  * 描    述：对象的本地存储
@@ -36,6 +38,24 @@ public class ObjectStorage {
             out.writeObject(obj);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** 应用在外部存储上的根目录 */
+    public static String getRootDir() {
+        return Environment.getExternalStorageDirectory().getPath() + "/kaixin001";
+    }
+
+    public static void copyFile(File src, File dst, boolean overwrite) throws IOException {
+        if (dst.exists() && !overwrite) {
+            return;
+        }
+        try (FileInputStream in = new FileInputStream(src); FileOutputStream out = new FileOutputStream(dst)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
         }
     }
 }

@@ -96,7 +96,7 @@ import org.greenrobot.eventbus.EventBus;
 public class BottomIMBar2 extends LinearLayout implements
 		OnItemClickListener, OnItemLongClickListener, OnFaceActionListener {
 
-	public static final String videoTmpDir = ObjectStorage.getRootPath() + File.separator
+	public static final String videoTmpDir = ObjectStorage.getRootDir() + File.separator
 			+ "video" + File.separator + "tmp" + File.separator;
 	protected Context context;
 	/** 输入框最底下那横条 */

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import basic.common.controller.DownloadManager;
-import basic.common.tools.Logger;
+import basic.common.log.Logger;
 import basic.common.util.ConfigManager;
 import basic.common.util.DeviceUtil;
 import basic.common.util.ImageLoaderHelper;
@@ -264,7 +264,7 @@ public class ImageBrowserAct extends AbsBaseFragmentActivity implements ViewPage
             imageCount = images.size();
         }
 
-        if (currentIndex > imageCount) {
+        if (currentIndex >= imageCount) {
             currentIndex = imageCount - 1;
         }
         if (imageCount > 1) {
@@ -333,7 +333,9 @@ public class ImageBrowserAct extends AbsBaseFragmentActivity implements ViewPage
             }
             if (imageCount >= 1) {
                 pageText.setText(currentIndex + 1 + "/" + imageCount);
+                indexText.setText(currentIndex + 1 + "/" + imageCount);
                 adapter = new ImageBrowserAdapter(this, images);
+                adapter.setOnViewTapListener(this);
                 viewPager.setAdapter(adapter);
                 viewPager.setCurrentItem(currentIndex, false);
             } else {
