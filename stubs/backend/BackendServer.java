@@ -117,6 +117,9 @@ public class BackendServer extends Dispatcher {
     public synchronized Account account(String token) { return tokens.get(token); }
     public synchronized List<Feedback> feedback() { return new ArrayList<>(feedback); }
     public synchronized void putFile(String name, byte[] data) { files.put(name, data); }
+    /** Files are then sent in pieces of {@code bytes} every {@code periodMs} (a slow download). */
+    public synchronized void throttleFiles(long bytes, long periodMs) { fileThrottle = new long[]{bytes, periodMs}; }
+    private long[] fileThrottle;
 
     public synchronized Account addPhoneAccount(String phone, String password) {
         Account account = newAccount();
@@ -132,6 +135,11 @@ public class BackendServer extends Dispatcher {
         try {
             if (path.equals("ws")) {
                 return new MockResponse().withWebSocketUpgrade(new EchoListener());
+            }
+            if (path.startsWith("files/") && fileThrottle != null && files.containsKey(path.substring(6))) {
+                return new MockResponse().setHeader("Content-Type", "application/octet-stream")
+                        .setBody(new Buffer().write(files.get(path.substring(6))))
+                        .throttleBody(fileThrottle[0], fileThrottle[1], java.util.concurrent.TimeUnit.MILLISECONDS);
             }
             if (path.startsWith("files/")) {
                 byte[] data = files.get(path.substring("files/".length()));
