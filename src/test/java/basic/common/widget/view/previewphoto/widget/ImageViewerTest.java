@@ -2,10 +2,7 @@ package basic.common.widget.view.previewphoto.widget;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import basic.common.util.ConfigManager;
@@ -13,11 +10,9 @@ import basic.common.util.ObjectStorage;
 import basic.common.widget.view.selectphoto.view.ScrollViewPager;
 
 import com.android.kaixin001.question.R;
-import com.lanterel.instantgame.Backend;
 import com.lanterel.instantgame.Pictures;
 import com.lanterel.instantgame.config.AdCodeConfig;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
