@@ -34,4 +34,8 @@ public class Logger {
             Toast.makeText(context, msg, duration).show();
         }
     }
+
+    public static void log(String tag, String msg) {
+        d(tag, msg);
+    }
 }

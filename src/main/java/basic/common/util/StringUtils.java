@@ -16,4 +16,9 @@ public class StringUtils {
     public static String trim(String str) {
         return str == null ? null : str.trim();
     }
+
+    /** 文字基线相对其所在行垂直中心的偏移（行中心 y 加上它即为 drawText 的 y） */
+    public static float getBaselineOffset(android.graphics.Paint.FontMetrics fontMetrics) {
+        return (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
+    }
 }

@@ -135,6 +135,14 @@ public class SideIndexBar extends View {
         return true;
     }
 
+    public void setOverlayTextView(TextView hintView) {
+        this.hintView = hintView;
+    }
+
+    public void setOnIndexChangedListener(OnIndexChangedListener listener) {
+        this.listener = listener;
+    }
+
     // 滑动监听
     public interface OnIndexChangedListener {
         void onIndexChanged(String index, int position);

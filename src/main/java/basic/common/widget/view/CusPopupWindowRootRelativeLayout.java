@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import basic.common.util.ScreenUtils;
+import basic.common.util.DeviceUtil;
 
 /**
  * 弹窗根布局：记录触摸坐标，并回调长按与点击
@@ -34,7 +34,7 @@ public class CusPopupWindowRootRelativeLayout extends RelativeLayout {
             public boolean onLongClick(View v) {
                 requestDisallowInterceptTouchEvent(true);//禁止父布局拦截
                 if (callback != null) {
-                    callback.onLongPress((int) rawX, (int) rawY - ScreenUtils.getStatusBarHeight((Activity) getContext()));
+                    callback.onLongPress((int) rawX, (int) rawY - DeviceUtil.getStatusBarHeight((Activity) getContext()));
                 }
                 return true;
             }

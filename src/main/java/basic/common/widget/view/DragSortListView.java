@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import basic.common.util.ScreenUtils;
+import basic.common.util.DeviceUtil;
 
 /**
  * 仿QQ分组ListView拖动
@@ -116,7 +116,7 @@ public class DragSortListView extends ListView {
 				}
 				touchY = (int) ev.getY();
 				int touchX = (int) ev.getX();
-				rawTouchY = (int) ev.getRawY() - ScreenUtils.getStatusBarHeight((Activity) context);
+				rawTouchY = (int) ev.getRawY() - DeviceUtil.getStatusBarHeight((Activity) context);
 				originalPosition = pointToPosition(0, touchY);
 				dropPosition = originalPosition;
 
@@ -168,7 +168,7 @@ public class DragSortListView extends ListView {
 					return true;
 				case MotionEvent.ACTION_MOVE:
 					touchY = (int) ev.getY();
-					rawTouchY = (int) ev.getRawY() - ScreenUtils.getStatusBarHeight((Activity) context);
+					rawTouchY = (int) ev.getRawY() - DeviceUtil.getStatusBarHeight((Activity) context);
 					break;
 			}
 			return true;
@@ -186,11 +186,11 @@ public class DragSortListView extends ListView {
 		}
 		View adapterView = getChildAt(getChildCount() - 1 - footerCount);
 		if(eventY >= adapterView.getBottom()){
-			dropPosition = getChildCount() + getFirstVisiblePosition() - footerCount;
+			dropPosition = getChildCount() - 1 + getFirstVisiblePosition() - footerCount;
 		}else if(eventY < getChildAt(headerCount + 0).getTop()){
 			dropPosition = 0 + headerCount;
 		}
-		if (dropPosition <= dragAdapter.getCount() - 1 || dropPosition >= 0) {
+		if (dropPosition - headerCount <= dragAdapter.getCount() - 1 && dropPosition - headerCount >= 0) {
 			int from = originalPosition - headerCount;
 			int to = dropPosition - headerCount;
 			if (dragStateListener != null) {

@@ -49,7 +49,7 @@ public class EmptyRecyclerView extends RecyclerView {
                     emptyView.measure(MeasureSpec.makeMeasureSpec((1 << 29) - 1, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec((1 << 29) - 1, MeasureSpec.UNSPECIFIED));
 
                     ViewGroup.LayoutParams lpEmpty = emptyView.getLayoutParams();
-                    lpEmpty.height = emptyView.getMeasuredHeight() + DisplayUtil.dp2px(getContext(), 50);
+                    lpEmpty.height = emptyView.getMeasuredHeight() + DisplayUtil.dip2px(getContext(), 50);
                     emptyView.requestLayout();
                     setVisibility(VISIBLE);
                 } else {
@@ -84,6 +84,13 @@ public class EmptyRecyclerView extends RecyclerView {
             onChanged();
         }
     };
+
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+        if (getAdapter() != null) {
+            dataObserver.onChanged();
+        }
+    }
 
     @Override
     public void setAdapter(Adapter adapter) {

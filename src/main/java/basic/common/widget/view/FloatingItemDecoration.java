@@ -2,6 +2,7 @@ package basic.common.widget.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -12,6 +13,8 @@ import android.util.TypedValue;
 import android.view.View;
 
 import basic.common.util.DisplayUtil;
+
+import com.android.kaixin001.question.R;
 
 import java.util.Map;
 
@@ -29,6 +32,27 @@ public class FloatingItemDecoration extends AbsItemDecoration {
     private Context context;
     private Drawable icon;
     private int spacing;
+
+    /**
+     * @param sectionTitles 分组起始位置 -> 分组名（"*" 或 "特别关心的朋友" 显示星标）
+     * @param stickyEnabled 当前分组头是否悬浮在顶部
+     */
+    public FloatingItemDecoration(Context context, Map<Integer, String> sectionTitles, boolean stickyEnabled) {
+        this.context = context;
+        this.sectionTitles = sectionTitles;
+        this.stickyEnabled = stickyEnabled;
+        sectionHeaderHeight = DisplayUtil.dip2px(context, 30);
+        headerBackgroundPaint = new Paint();
+        headerBackgroundPaint.setColor(Color.parseColor("#F2F2F2"));
+        titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        titlePaint.setColor(Color.parseColor("#666666"));
+        titlePaint.setTextSize(DisplayUtil.dip2px(context, 13));
+        Paint.FontMetrics fontMetrics = titlePaint.getFontMetrics();
+        textHeight = fontMetrics.bottom - fontMetrics.top;
+        textPaddingBottom = fontMetrics.bottom;
+        icon = context.getResources().getDrawable(R.drawable.special_friend_star_symbol_in_side_bar);
+        icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+    }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
@@ -77,13 +101,13 @@ public class FloatingItemDecoration extends AbsItemDecoration {
             float d = b - (sectionHeaderHeight - textHeight)/2f - textPaddingBottom;
 
             if("特别关心的朋友".equals(sectionTitle) || "*".equals(sectionTitle)){
-                c.drawText("特别关心的朋友", left + icon.getIntrinsicWidth() + DisplayUtil.dp2px(context, 12), d, titlePaint);
+                c.drawText("特别关心的朋友", left + icon.getIntrinsicWidth() + DisplayUtil.dip2px(context, 12), d, titlePaint);
                 if(!newSectionIsColliding){
                     c.save();
                     newSectionIsColliding = true;
                 }
 
-                c.translate(left, d - icon.getIntrinsicHeight() + DisplayUtil.dp2px(context, 2));
+                c.translate(left, d - icon.getIntrinsicHeight() + DisplayUtil.dip2px(context, 2));
                 icon.draw(c);
             }else
                 c.drawText(sectionTitle, left, d, titlePaint);
@@ -142,9 +166,9 @@ public class FloatingItemDecoration extends AbsItemDecoration {
             final float left = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, context.getResources().getDisplayMetrics());
             float d = b - (sectionHeaderHeight - textHeight)/2f - textPaddingBottom;
             if("特别关心的朋友".equals(sectionTitles.get(lp.getViewLayoutPosition())) || "*".equals(sectionTitles.get(lp.getViewLayoutPosition()))){
-                c.drawText("特别关心的朋友", left + icon.getIntrinsicWidth() + DisplayUtil.dp2px(context, 12), d, titlePaint);
+                c.drawText("特别关心的朋友", left + icon.getIntrinsicWidth() + DisplayUtil.dip2px(context, 12), d, titlePaint);
                 c.save();
-                c.translate(left, d - icon.getIntrinsicHeight() + DisplayUtil.dp2px(context, 2));
+                c.translate(left, d - icon.getIntrinsicHeight() + DisplayUtil.dip2px(context, 2));
                 icon.draw(c);
                 c.restore();
             }else

@@ -441,6 +441,8 @@ public class LotteryView extends View {
 			finishing = false;
 			animating = false;
 			rewardOffset = -1;
+			spinning = false;
+			invalidate();//恢复外圈小圆点闪烁
 
 			Intent lotteryIntent = new Intent("com.lanterel.instantgame.lottery.view.turnfinished.result");
 			EventBus.getDefault().post(lotteryIntent);
@@ -493,12 +495,10 @@ public class LotteryView extends View {
 		}else if(lotteryResult.getRewardType() == 2){
 			rewardOffset = new Random().nextInt(4)*2+1;
 		}
-		if (hasResult||targetStep==0) {
-			//生成一个随机数，取9的倍数作为转动次数
-			animating = true;
-			targetStep = (new Random().nextInt(9)+1) * 9+rewardOffset;
-			hasResult = true;
-		}
+		//生成一个随机数，取9的倍数作为转动次数
+		animating = true;
+		targetStep = (new Random().nextInt(9)+1) * 9+rewardOffset;
+		hasResult = true;
 
 		if (rewardOffset != -1) {
 			startSpin();

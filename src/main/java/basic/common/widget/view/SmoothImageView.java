@@ -24,7 +24,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import basic.common.util.Logger;
+import basic.common.log.Logger;
 
 public class SmoothImageView extends AppCompatImageView {
 
@@ -459,6 +459,40 @@ public class SmoothImageView extends AppCompatImageView {
             }
         });
         animator.start();
+    }
+
+    /**
+     * 设置缩略图在本View中的位置与大小（进入动画的起点、退出动画的终点）
+     */
+    public void setOriginalInfo(int width, int height, int x, int y, int changeHeight) {
+        targetWidth = width;
+        targetHeight = height;
+        targetX = x;
+        targetY = y;
+        this.changeHeight = changeHeight;
+        if (transformInfo != null) {
+            transformInfo.dirty = true;
+        }
+    }
+
+    public void setOriginalInfo(int width, int height, int x, int y) {
+        setOriginalInfo(width, height, x, y, 0);
+    }
+
+    /** 从缩略图放大到全屏 */
+    public void transformIn() {
+        startTransform(1);
+    }
+
+    /** 从全屏缩回缩略图 */
+    public void transformOut() {
+        startTransform(2);
+    }
+
+    private void startTransform(int mode) {
+        transformMode = mode;
+        transforming = true;
+        invalidate();
     }
 
     public void setOnTransformListener(OnTransformListener listener) {

@@ -15,6 +15,11 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration
 {
     private int space;
 
+    public SpacesItemDecoration(int space)
+    {
+        this.space = space;
+    }
+
     @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
     {
         outRect.left = space;

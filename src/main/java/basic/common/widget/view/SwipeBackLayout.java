@@ -27,6 +27,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
+import basic.common.util.DeviceUtil;
 import basic.common.util.DisplayUtil;
 import basic.common.util.ScreenUtils;
 import basic.common.widget.ActivityTranslucentListener;
@@ -147,6 +148,17 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     public void setActTranslucent(boolean transRequired) {
+    }
+
+    /*挂到活动上：把decorView的内容移入本布局，本布局作为滑动的内容View*/
+    public void attachToActivity(Activity activity) {
+        this.activity = activity;
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View decorChild = decor.getChildAt(0);
+        decor.removeView(decorChild);
+        addView(decorChild);
+        setContentView(decorChild);
+        decor.addView(this);
     }
 
     private void setContentView(View view) {
@@ -312,7 +324,7 @@ public class SwipeBackLayout extends FrameLayout {
         if (this.shadowDrawable != null && this.contentView != null) {
             int shadowLeft = this.contentView.getLeft() - this.shadowDrawable.getIntrinsicWidth();
             int shadowRight = shadowLeft + this.shadowDrawable.getIntrinsicWidth();
-            int shadowTop = this.contentView.getTop() + ScreenUtils.getStatusBarHeight((Activity) this.getContext());
+            int shadowTop = this.contentView.getTop() + DeviceUtil.getStatusBarHeight((Activity) this.getContext());
             int shadowBottom = this.contentView.getBottom();
             this.shadowDrawable.setBounds(shadowLeft, shadowTop, shadowRight, shadowBottom);
             this.shadowDrawable.draw(canvas);

@@ -33,6 +33,14 @@ public class TouchBlockableRelativeLayout extends RelativeLayout {
 		boolean onBlockedTouch(MotionEvent event);
 	}
 	
+	public void setBlocked(boolean blocked){
+		this.blocked = blocked;
+	}
+
+	public boolean isBlocked(){
+		return blocked;
+	}
+
 	public void setBlockedTouchEventListener(BlockedTouchListener listener){
 		blockedListener = listener;
 	}

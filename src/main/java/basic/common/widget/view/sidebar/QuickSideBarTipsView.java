@@ -27,5 +27,15 @@ public class QuickSideBarTipsView extends RelativeLayout{
         addView(tipsItemView, layoutParams);
     }
 
+    /**
+     * 显示触摸到的字母，并把提示移到该字母的高度（y 为字母在索引栏中的位置）
+     */
+    public void setText(String letter, int position, float y) {
+        tipsItemView.setText(letter);
+        LayoutParams layoutParams = (LayoutParams) tipsItemView.getLayoutParams();
+        layoutParams.topMargin = (int) (y - getWidth() / 2);
+        tipsItemView.setLayoutParams(layoutParams);
+    }
+
 
 }
