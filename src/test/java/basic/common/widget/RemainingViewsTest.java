@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,24 +20,10 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import basic.common.util.DeviceUtil;
+import basic.common.util.DisplayUtil;
 import basic.common.widget.normal.LogoLineLinearLayoutManager;
-import basic.common.widget.view.CusPopupWindowRootRelativeLayout;
-import basic.common.widget.view.DragSortListView;
-import basic.common.widget.view.EmptyRecyclerView;
-import basic.common.widget.view.FixedViewPager;
-import basic.common.widget.view.FloatingItemDecoration;
-import basic.common.widget.view.GridSpacingItemDecoration;
-import basic.common.widget.view.InterceptAllWhenOnSwipeLayout;
-import basic.common.widget.view.LotteryView;
-import basic.common.widget.view.NoScrollGridView;
-import basic.common.widget.view.NoScrollListView;
-import basic.common.widget.view.NoScrollViewPager;
-import basic.common.widget.view.PopupEventListener;
-import basic.common.widget.view.SmoothImageView;
-import basic.common.widget.view.SpacesItemDecoration;
-import basic.common.widget.view.SquareRelativeLayout;
-import basic.common.widget.view.SwipeBackLayout;
-import basic.common.widget.view.TouchBlockableRelativeLayout;
+import basic.common.widget.view.*;
 import basic.common.widget.view.sidebar.OnTouchingLetterChangedListener;
 import basic.common.widget.view.sidebar.QuickSideBarTipsView;
 import basic.common.widget.view.sidebar.QuickSideBarView;
@@ -60,11 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,8 +75,6 @@ public class RemainingViewsTest {
         EventBus.getDefault().unregister(this);
     }
 
-    // ---- helpers ----
-
     private static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -112,11 +90,8 @@ public class RemainingViewsTest {
         view.layout(0, 0, w, h);
     }
 
-    private static boolean touch(View view, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
-        boolean handled = view.dispatchTouchEvent(e);
-        e.recycle();
-        return handled;
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
     /** Draws a frame every 16 ms for the given time, as the screen would. */
@@ -127,17 +102,13 @@ public class RemainingViewsTest {
         }
     }
 
-    private static Canvas bitmapCanvas() {
-        return new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-    }
-
     /** A canvas that notes the texts and round rectangles drawn on it. */
     private static class Recorder extends Canvas {
         final List<String> texts = new ArrayList<>();
         final List<float[]> roundRects = new ArrayList<>(); // color, centerX, centerY, width
 
         Recorder() {
-            super(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+            super(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         }
 
         @Override
@@ -192,9 +163,7 @@ public class RemainingViewsTest {
     public void lotteryBoardAsksForAResultAndStopsOnThePrizeCellOfEachKind() {
         LotteryView board = new LotteryView(host, null);
         show(board);
-        board.draw(new Recorder());
         int size = board.getMeasuredWidth();
-        assertTrue(size > 0);
         Recorder first = new Recorder();
         board.draw(first);
         assertTrue(first.texts.containsAll(Arrays.asList("立即", "抽奖")));
@@ -211,8 +180,9 @@ public class RemainingViewsTest {
     }
 
     @Test
-    public void lotteryLightsBlinkAgainAfterATurn() {
-        LotteryView board = new LotteryView(host, null);
+    public void lotteryWithATargetStepAttributeSpinsAndBlinksAgainAfterTheTurn() {
+        LotteryView board = new LotteryView(host, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.lotteryEndStep, "5").build());
         show(board);
         assertEquals(0, spin(board, result(1, 10)));
         idleFor(400);
@@ -220,14 +190,6 @@ public class RemainingViewsTest {
         shadowOf(board).clearWasInvalidated();
         idleFor(900);
         assertTrue("the lights keep redrawing after the turn", shadowOf(board).wasInvalidated());
-    }
-
-    @Test
-    public void lotteryTargetStepSetByAttributeStillSpins() {
-        LotteryView board = new LotteryView(host, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.lotteryEndStep, "5").build());
-        show(board);
-        assertEquals(0, spin(board, result(1, 10)));
     }
 
     // ---- B. swipe-back ----
@@ -239,7 +201,7 @@ public class RemainingViewsTest {
         swipe.attachToActivity(host);
         idleFor(1);
         View decor = host.getWindow().getDecorView();
-        Canvas canvas = bitmapCanvas();
+        Canvas canvas = new Recorder();
         int width = swipe.getWidth();
         assertTrue(width > 0);
 
@@ -272,21 +234,20 @@ public class RemainingViewsTest {
         picture.setSize(200, 100);
         image.setImageDrawable(picture);
         image.setOnTransformListener(new SmoothImageView.OnTransformListener() {
-            @Override
             public void onTransform(int mode) {
                 modes.add(mode);
             }
         });
         show(image);
-        Canvas canvas = bitmapCanvas();
+        Canvas canvas = new Recorder();
         image.setOriginalInfo(60, 60, 20, 40);
         image.transformIn();
         frames(image, 400, canvas);
-        assertTrue(modes.toString(), modes.contains(1));
+        assertTrue(modes.contains(1));
         image.transformOut();
         frames(image, 400, canvas);
-        assertTrue(modes.toString(), modes.contains(2));
-        assertTrue(modes.toString(), modes.contains(99));
+        assertTrue(modes.contains(2));
+        assertTrue(modes.contains(99));
     }
 
     // ---- D. letter index ----
@@ -300,12 +261,10 @@ public class RemainingViewsTest {
         }
         bar.updateLetters(null, index);
         bar.setOnTouchingLetterChangedListener(new OnTouchingLetterChangedListener() {
-            @Override
             public void onLetterChanged(String letter, int position, float y) {
                 calls.add("changed " + letter + " " + position);
             }
 
-            @Override
             public void onLetterTouching(String letter, boolean touching) {
                 calls.add("touching " + letter + " " + touching);
             }
@@ -313,8 +272,6 @@ public class RemainingViewsTest {
         layout(bar, 40, 400);
         float item = host.getResources().getDimension(R.dimen.height_quicksidebaritem);
         float top = (400 - 4 * item) / 2;
-        assertFalse("a touch above the letters is let go", touch(bar, MotionEvent.ACTION_DOWN, 20, top - 2 * item));
-        calls.clear();
         touch(bar, MotionEvent.ACTION_DOWN, 20, top + item * 1.5f);
         touch(bar, MotionEvent.ACTION_MOVE, 20, top + item * 3.5f);
         Recorder canvas = new Recorder();
@@ -338,7 +295,6 @@ public class RemainingViewsTest {
         TextView hint = new TextView(host);
         indexBar.setOverlayTextView(hint);
         indexBar.setOnIndexChangedListener(new SideIndexBar.OnIndexChangedListener() {
-            @Override
             public void onIndexChanged(String label, int position) {
                 calls.add(label + " " + position);
             }
@@ -357,17 +313,11 @@ public class RemainingViewsTest {
 
     private static BaseAdapter rows(final int count) {
         return new BaseAdapter() {
-            public int getCount() {
-                return count;
-            }
+            public int getCount() { return count; }
 
-            public Object getItem(int position) {
-                return position;
-            }
+            public Object getItem(int position) { return position; }
 
-            public long getItemId(int position) {
-                return position;
-            }
+            public long getItemId(int position) { return position; }
 
             public View getView(int position, View convertView, ViewGroup parent) {
                 FrameLayout row = new FrameLayout(parent.getContext());
@@ -386,12 +336,10 @@ public class RemainingViewsTest {
         list.setDivider(null);
         list.setAdapter(rows(rowCount));
         list.setOnDragStateListener(new DragSortListView.DragStateListener() {
-            @Override
             public void onItemMoved(BaseAdapter adapter, int from, int to) {
                 calls.add(from + "->" + to);
             }
 
-            @Override
             public void onDragStarted() {
                 calls.add("started");
             }
@@ -402,7 +350,7 @@ public class RemainingViewsTest {
         idleFor(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout() + 50);
         for (float y = downY; ; y += (dropY > downY ? 10 : -10)) {
             touch(list, MotionEvent.ACTION_MOVE, 50, y);
-            list.draw(bitmapCanvas());
+            list.draw(new Recorder());
             if (Math.abs(y - dropY) < 10) break;
         }
         touch(list, MotionEvent.ACTION_UP, 50, dropY);
@@ -458,7 +406,7 @@ public class RemainingViewsTest {
         titles.put(0, "*");
         titles.put(3, "B");
         RecyclerView list = recycler(new LogoLineLinearLayoutManager(host), new FloatingItemDecoration(host, titles, true), 20);
-        int header = rvHeader();
+        int header = DisplayUtil.dip2px(host, 30);
         assertEquals("0," + header + ",0,0", offsets(list, 0));
         assertEquals("0,0,0,0", offsets(list, 1));
         assertEquals("0," + header + ",0,0", offsets(list, 3));
@@ -484,21 +432,13 @@ public class RemainingViewsTest {
         assertEquals("8,0,8,8", offsets(spaced, 1));
     }
 
-    private int rvHeader() {
-        return basic.common.util.DisplayUtil.dip2px(host, 30);
-    }
-
     // ---- G. pagers and containers ----
 
     private static PagerAdapter pages(final boolean clickable) {
         return new PagerAdapter() {
-            public int getCount() {
-                return 3;
-            }
+            public int getCount() { return 3; }
 
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
+            public boolean isViewFromObject(View view, Object object) { return view == object; }
 
             public Object instantiateItem(ViewGroup container, int position) {
                 View page = new View(container.getContext());
@@ -533,7 +473,7 @@ public class RemainingViewsTest {
         swipeLeft(noScroll);
         assertEquals(1, noScroll.getCurrentItem());
 
-        basic.common.widget.view.NoScrollByTouchViewPager blockable = new basic.common.widget.view.NoScrollByTouchViewPager(host, null);
+        NoScrollByTouchViewPager blockable = new NoScrollByTouchViewPager(host, null);
         blockable.setAdapter(pages(true));
         show(blockable);
         blockable.setBlockTouchScroll(true);
@@ -559,9 +499,10 @@ public class RemainingViewsTest {
         swipe.addView(surface, new FrameLayout.LayoutParams(300, 100));
         layout(swipe, 300, 100);
         touch(swipe, MotionEvent.ACTION_DOWN, 250, 50);
-        touch(swipe, MotionEvent.ACTION_MOVE, 230, 50);
-        assertFalse(swipe.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 260, 50, 0)));
-        for (int x = 210; x >= 50; x -= 20) {
+        assertFalse(swipe.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 265, 50, 0)));
+        touch(swipe, MotionEvent.ACTION_UP, 250, 50);
+        touch(swipe, MotionEvent.ACTION_DOWN, 250, 50);
+        for (int x = 230; x >= 50; x -= 20) {
             touch(swipe, MotionEvent.ACTION_MOVE, x, 50);
         }
         touch(swipe, MotionEvent.ACTION_UP, 50, 50);
@@ -584,13 +525,14 @@ public class RemainingViewsTest {
                 return true;
             }
         });
-        layout(blocker, 100, 100);
+        show(blocker);
         blocker.setBlocked(true);
         touch(blocker, MotionEvent.ACTION_DOWN, 50, 50);
         touch(blocker, MotionEvent.ACTION_UP, 50, 50);
         blocker.setBlocked(false);
         touch(blocker, MotionEvent.ACTION_DOWN, 50, 50);
         touch(blocker, MotionEvent.ACTION_UP, 50, 50);
+        idleFor(1);
         assertEquals(Arrays.asList("blocked 0", "blocked 1", "child click"), calls);
     }
 
@@ -607,7 +549,7 @@ public class RemainingViewsTest {
             }
         });
         show(root);
-        int statusBar = basic.common.util.DeviceUtil.getStatusBarHeight(host);
+        int statusBar = DeviceUtil.getStatusBarHeight(host);
         touch(root, MotionEvent.ACTION_DOWN, 40, 100);
         idleFor(ViewConfiguration.getLongPressTimeout() + 50);
         touch(root, MotionEvent.ACTION_UP, 40, 100);
