@@ -44,4 +44,8 @@ public class Logger {
     public static void onEvent(Context context, String event) {
         TCAgent.onEvent(context, event);
     }
+
+    public static void log(String tag, String msg) {
+        d(tag, msg);
+    }
 }
