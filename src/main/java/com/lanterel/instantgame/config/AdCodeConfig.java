@@ -1,9 +1,20 @@
 package com.lanterel.instantgame.config;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * 描    述：接口地址与广告位配置
  */
 public class AdCodeConfig {
     // 服务端地址：唯一的设置，默认指向本机；可用系统属性 instantgame.base_url 改写
     public static final String BASE_URL = System.getProperty("instantgame.base_url", "http://localhost:18600/");
+
+    // 广告位（占位，换成穿山甲后台的代码位）
+    public static final String BANNER_CODE_ID = "BANNER_CODE_ID";
+    public static String bannerPreloadCodeId = "BANNER_PRELOAD_CODE_ID";
+    public static final String INTERACTION_CODE_ID = "INTERACTION_CODE_ID";
+    public static final String REWARD_VIDEO_CODE_ID = "REWARD_VIDEO_CODE_ID";
+    // 新人任务：完成时弹窗标题为"新人红包"
+    public static final List<Integer> NEW_USER_TASK_IDS = Arrays.asList(1);
 }

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import basic.common.config.AdManager;
+import basic.common.adsdk.AdManager;
 import basic.common.ttad.TtadPreLoadUtil;
 import basic.common.widget.application.LXApplication;
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import basic.common.sdk.AdManager;
+import basic.common.adsdk.AdManager;
 import basic.common.ttad.TtadPreLoadUtil;
 import basic.common.util.ToastUtils;
 import basic.common.widget.application.LXApplication;
@@ -145,7 +145,7 @@ public class MissionCompleteActivity extends Activity {
     }
 
     private void initAdSdk(Context context) {
-        adNative = AdManager.getInstance().createAdNative(context);
+        adNative = AdManager.get().createAdNative(context);
         query = new AQuery2(context);
         requestBannerAd(AdCodeConfig.BANNER_CODE_ID);
     }
