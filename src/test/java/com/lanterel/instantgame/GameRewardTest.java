@@ -25,6 +25,8 @@ import com.lanterel.instantgame.ui.common.MainActivity;
 import com.lanterel.instantgame.ui.common.MissionCompleteActivity;
 import com.robinhood.ticker.TickerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -58,14 +60,24 @@ public class GameRewardTest {
     public Backend backend = new Backend();
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Screens of earlier tests stay registered on the shared EventBus: take them off. */
+    /**
+     * Screens of earlier tests stay registered on the shared EventBus: take them off. A click of an
+     * earlier test may have left ButterKnife's clicks off (its re-enabling task went with that looper).
+     */
     @Before
-    public void unregisterStaleSubscribers() throws Exception {
+    public void resetSharedState() throws Exception {
+        enableClicks();
         Field field = EventBus.class.getDeclaredField("typesBySubscriber");
         field.setAccessible(true);
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
             EventBus.getDefault().unregister(subscriber);
         }
+    }
+
+    static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
@@ -113,6 +125,12 @@ public class GameRewardTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** ButterKnife drops clicks until the main looper has run its re-enabling task: run it. */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -132,7 +150,7 @@ public class GameRewardTest {
         seconds(70);
         assertEquals("0000", timer(game));
 
-        game.findViewById(R.id.ll_timer_l).performClick();
+        click(game, R.id.ll_timer_l);
         Intent popup = next(game);
         assertEquals(GetRewardActivity.class.getName(), popup.getComponent().getClassName());
         assertEquals(150, popup.getIntExtra("game_reward", 0));
@@ -146,7 +164,7 @@ public class GameRewardTest {
         GameWebViewJsActivity game = play();
         assertEquals("0030", timer(game));
         seconds(1);
-        game.findViewById(R.id.ll_timer_l).performClick();
+        click(game, R.id.ll_timer_l);
         long end = System.currentTimeMillis() + 500;
         Backend.waitFor(() -> System.currentTimeMillis() > end);
         assertNull(shadowOf(game).getNextStartedActivity());
@@ -158,17 +176,17 @@ public class GameRewardTest {
     public void collectTogglesTheServersStateAndTheText() {
         GameWebViewJsActivity game = play();
         assertEquals("收藏", text(game, R.id.tv_collect_l));
-        game.findViewById(R.id.tv_collect_l).performClick();
+        click(game, R.id.tv_collect_l);
         Backend.waitFor(() -> text(game, R.id.tv_collect_l).equals("已收藏"));
         assertEquals("已收藏", text(game, R.id.tv_collect));
-        game.findViewById(R.id.tv_collect_l).performClick();
+        click(game, R.id.tv_collect_l);
         Backend.waitFor(() -> text(game, R.id.tv_collect_l).equals("收藏"));
     }
 
     @Test
     public void shareOpensTheChooserWithTheGamesUrl() {
         GameWebViewJsActivity game = play();
-        game.findViewById(R.id.tv_share_l).performClick();
+        click(game, R.id.tv_share_l);
         Intent chooser = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -184,7 +202,7 @@ public class GameRewardTest {
         Backend.waitFor(() -> banner.getChildCount() > 0 && insert.getVisibility() == View.VISIBLE);
         assertEquals("广告", ((TextView) ((ViewGroup) banner.getChildAt(0)).getChildAt(0)).getText().toString());
         assertNotNull(((ImageView) game.findViewById(R.id.native_insert_ad_img)).getDrawable());
-        game.findViewById(R.id.native_insert_close_icon_img).performClick();
+        click(game, R.id.native_insert_close_icon_img);
         assertEquals(View.GONE, insert.getVisibility());
     }
 
@@ -193,7 +211,7 @@ public class GameRewardTest {
         backend.server.setVideoReward(250);
         GameWebViewJsActivity game = play();
         Activity popup = start(GetRewardActivity.class, new Intent(game, GetRewardActivity.class).putExtra("game_reward", 100));
-        popup.findViewById(R.id.tv_get_more).performClick();
+        click(popup, R.id.tv_get_more);
         assertTrue(popup.isFinishing());
 
         Intent task = next(game);
@@ -230,7 +248,7 @@ public class GameRewardTest {
         insert.setVisibility(View.GONE);
         TtadInteraction.showAdImage(insert);
         assertEquals(View.VISIBLE, insert.getVisibility());
-        game.findViewById(R.id.native_insert_close_icon_img).performClick();
+        click(game, R.id.native_insert_close_icon_img);
         TtadRewardVideo.showVideo(game);
         TtadFullScreenVideo.showVideo(game);
         shadowOf(Looper.getMainLooper()).idle();
