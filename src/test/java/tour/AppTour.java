@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.kaixin001.question.R;
 import com.lanterel.instantgame.Backend;
+import com.lanterel.instantgame.ui.common.GameWebViewJsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +42,7 @@ public class AppTour {
 
     @Test
     public void tour() throws Exception {
+        backend.server.setCountdown(5);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         for (int n = 1; intent != null && n <= 10; n++) {
@@ -50,6 +54,13 @@ public class AppTour {
             Backend.waitFor(() -> current.isFinishing() || shadowOf(current).peekNextStartedActivity() != null
                     || System.currentTimeMillis() - shown > 3000);
             show(n, activity);
+            if (activity instanceof GameWebViewJsActivity) {
+                // the countdown runs out, then a tap on the visible bar's timer collects the reward
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+                boolean portrait = activity.findViewById(R.id.ll_top).getVisibility() == View.VISIBLE;
+                activity.findViewById(portrait ? R.id.ll_timer : R.id.ll_timer_l).performClick();
+                Backend.waitFor(() -> shadowOf(current).peekNextStartedActivity() != null);
+            }
             intent = shadowOf(activity).getNextStartedActivity();
         }
     }
