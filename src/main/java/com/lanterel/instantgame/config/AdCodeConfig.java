@@ -1,5 +1,8 @@
 package com.lanterel.instantgame.config;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * 描    述：接口地址与广告位配置
  */
@@ -18,4 +21,12 @@ public class AdCodeConfig {
     public static String getImageDir() {
         return "/kaixin001/images";
     }
+
+    // 广告位（占位，换成穿山甲后台的代码位）
+    public static final String BANNER_CODE_ID = "BANNER_CODE_ID";
+    public static String bannerPreloadCodeId = "BANNER_PRELOAD_CODE_ID";
+    public static final String INTERACTION_CODE_ID = "INTERACTION_CODE_ID";
+    public static final String REWARD_VIDEO_CODE_ID = "REWARD_VIDEO_CODE_ID";
+    // 新人任务：完成时弹窗标题为"新人红包"
+    public static final List<Integer> NEW_USER_TASK_IDS = Arrays.asList(1);
 }
