@@ -43,4 +43,8 @@ public class ImageLoaderHelper {
             return new RequestOptions().placeholder(loadingImage).error(errorImage);
         }
     }
+
+    public void displayImage(Context context, ImageView imageView, String url) {
+        loadImage(context, imageView, url);
+    }
 }

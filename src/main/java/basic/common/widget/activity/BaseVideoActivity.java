@@ -26,7 +26,6 @@ public class BaseVideoActivity extends AbsBaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        applyTheme(intent);
         onParseIntent(intent);
         initProgressBar();
         readVideoUrl(intent);
@@ -53,6 +52,12 @@ public class BaseVideoActivity extends AbsBaseFragmentActivity {
                 }
             }
         });
+    }
+
+    // 主题须在 setContentView 之前设置
+    @Override
+    protected void onPreCreate() {
+        applyTheme(getIntent());
     }
 
     @Override

@@ -28,8 +28,8 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import basic.common.util.DensityUtil;
-import basic.common.util.StringUtil;
+import basic.common.util.DisplayUtil;
+import basic.common.util.StringUtils;
 import basic.common.widget.view.Topbar;
 
 import com.android.kaixin001.question.R;
@@ -72,7 +72,7 @@ public class EditActivity extends AbsBaseFragmentActivity
      */
     private TextView countOutText;
     /**
-     * Counter shown as "n/limit字" under the field in modes 1 and 2; unlike countText it is updated
+     * Counter shown as "n/limit字" under the field in modes 1 and 2; like countText it is updated
      * on every edit of editText.
      */
     private TextView dynamicCountText;
@@ -180,7 +180,7 @@ public class EditActivity extends AbsBaseFragmentActivity
         desc = getIntent().getStringExtra(descKey);
         title = getIntent().getStringExtra("title"); // 标题栏标题
         showType = getIntent().getIntExtra("showtype", 0);
-        if (StringUtil.isNotEmpty(getIntent().getStringExtra("right_text")))
+        if (StringUtils.isNotEmpty(getIntent().getStringExtra("right_text")))
         {
             rightText = getIntent().getStringExtra("right_text");
         }
@@ -231,11 +231,11 @@ public class EditActivity extends AbsBaseFragmentActivity
             @Override
             public void onRightClick(View view)
             {
-                // showType 1 skips every check in launchHomeIfNeeded and always returns editText's
-                // text, even in e-mail mode, where editText is hidden.
+                // showType 1 skips every check in launchHomeIfNeeded and returns the visible
+                // view's text: autoCompleteView in e-mail mode, editText otherwise.
                 if (showType == 1)
                 {
-                    returnResult(editText.getText().toString()
+                    returnResult(((mode & 0x800) != 0 ? autoCompleteView : editText).getText().toString()
                             .trim());
                 } else
                 {
@@ -264,7 +264,7 @@ public class EditActivity extends AbsBaseFragmentActivity
         }
         // Initial counter from the default value, e.g. "abc" with limit 100 shows "3/100字"; later
         // edits update it through the editText watcher.
-        dynamicCountText.setText((StringUtil.isEmpty(defaultValue) ? 0 : defaultValue
+        dynamicCountText.setText((StringUtils.isEmpty(defaultValue) ? 0 : defaultValue
                 .length())
                 + "/"
                 + countLimit + "字");
@@ -373,6 +373,7 @@ public class EditActivity extends AbsBaseFragmentActivity
                     n = countLimit;
                 }
                 dynamicCountText.setText((n) + "/" + countLimit + "字");
+                countText.setText(formatCount(n));
             }
         });
         autoCompleteView.addTextChangedListener(new TextWatcher()
@@ -420,18 +421,18 @@ public class EditActivity extends AbsBaseFragmentActivity
         }
         // The watchers are already attached, so setting a default longer than countLimit is cut
         // down at once and the counters and clear button update.
-        if (StringUtil.isNotEmpty(defaultValue))
+        if (StringUtils.isNotEmpty(defaultValue))
         {
             editText.setText(defaultValue);
             autoCompleteView.setText(defaultValue);
         }
 
-        if (StringUtil.isNotEmpty(hint))
+        if (StringUtils.isNotEmpty(hint))
         {
             editText.setHint(hint);
             autoCompleteView.setHint(hint);
         }
-        if (StringUtil.isNotEmpty(desc))
+        if (StringUtils.isNotEmpty(desc))
         {
             descText.setVisibility(View.VISIBLE);
             descText.setText(desc);
@@ -441,7 +442,7 @@ public class EditActivity extends AbsBaseFragmentActivity
         {
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    DensityUtil.dip2px(activity, 45), 1000);
+                    DisplayUtil.dip2px(activity, 45), 1000);
             editText.setLayoutParams(param);
             editText.setSingleLine(true);
             editText.setGravity(Gravity.CENTER_VERTICAL);
@@ -460,7 +461,7 @@ public class EditActivity extends AbsBaseFragmentActivity
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT, 1000);
             editText.setLayoutParams(param);
-            editText.setMinHeight(DensityUtil.dip2px(activity, 45));
+            editText.setMinHeight(DisplayUtil.dip2px(activity, 45));
         } else
         {
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
@@ -491,7 +492,7 @@ public class EditActivity extends AbsBaseFragmentActivity
      */
     private void applyTextLimit(String editable, EditText editText)
     {
-        if (StringUtil.isEmpty(editable) || editText == null)
+        if (StringUtils.isEmpty(editable) || editText == null)
         {
             return;
         }
@@ -637,7 +638,7 @@ public class EditActivity extends AbsBaseFragmentActivity
         {
             resultText = editText.getText().toString().trim();
         }
-        if (StringUtil.isEmpty(resultText)
+        if (StringUtils.isEmpty(resultText)
                 && ((mode & 0x100) == 0))
         {
             // A duration of 0 is Toast.LENGTH_SHORT.

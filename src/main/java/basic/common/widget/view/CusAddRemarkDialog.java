@@ -1,6 +1,7 @@
 package basic.common.widget.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -17,8 +18,14 @@ public class CusAddRemarkDialog extends Dialog implements View.OnClickListener {
     private OnRemarkConfirmListener listener;
     private boolean dismissOnConfirm;
 
-    protected CusAddRemarkDialog() {
-        super(null);
+    public CusAddRemarkDialog(Context context, OnRemarkConfirmListener listener, boolean dismissOnConfirm) {
+        super(context, R.style.dialog);
+        this.listener = listener;
+        this.dismissOnConfirm = dismissOnConfirm;
+        setContentView(R.layout.cus_add_remark_dialog);
+        remarkInput = (EditText) findViewById(R.id.et_remark);
+        findViewById(R.id.tv_ok).setOnClickListener(this);
+        findViewById(R.id.tv_cancle).setOnClickListener(this);
     }
 
     @Override

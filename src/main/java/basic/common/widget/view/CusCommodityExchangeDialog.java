@@ -34,8 +34,11 @@ public class CusCommodityExchangeDialog extends Dialog implements View.OnClickLi
 
     protected Context context;
 
-    protected CusCommodityExchangeDialog() {
-        super(null);
+    public CusCommodityExchangeDialog(Context context, Commodity commodity, OnExchangeListener listener) {
+        super(context, R.style.dialog);
+        this.context = context;
+        this.commodity = commodity;
+        this.listener = listener;
     }
 
     @Override

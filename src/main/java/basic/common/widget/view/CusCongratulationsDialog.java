@@ -1,6 +1,7 @@
 package basic.common.widget.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -11,8 +12,12 @@ public class CusCongratulationsDialog extends Dialog implements View.OnClickList
     private OnCongratulationsListener listener;
     private boolean dismissOnConfirm;
 
-    protected CusCongratulationsDialog() {
-        super(null);
+    public CusCongratulationsDialog(Context context, OnCongratulationsListener listener, boolean dismissOnConfirm) {
+        super(context, R.style.dialog);
+        this.listener = listener;
+        this.dismissOnConfirm = dismissOnConfirm;
+        setContentView(R.layout.cus_congratulations_dialog);
+        findViewById(R.id.tv_ok).setOnClickListener(this);
     }
 
     @Override

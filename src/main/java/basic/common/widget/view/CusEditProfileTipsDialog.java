@@ -1,6 +1,7 @@
 package basic.common.widget.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -11,8 +12,13 @@ public class CusEditProfileTipsDialog extends Dialog implements View.OnClickList
     private OnTipsActionListener listener;
     private boolean dismissOnAction;
 
-    protected CusEditProfileTipsDialog() {
-        super(null);
+    public CusEditProfileTipsDialog(Context context, OnTipsActionListener listener, boolean dismissOnAction) {
+        super(context, R.style.dialog);
+        this.listener = listener;
+        this.dismissOnAction = dismissOnAction;
+        setContentView(R.layout.cus_edit_profile_tips_dialog);
+        findViewById(R.id.tv_ok).setOnClickListener(this);
+        findViewById(R.id.tv_goto_facebook).setOnClickListener(this);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package basic.common.widget.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -19,8 +20,15 @@ public class CusEnterEmailDialog extends Dialog implements View.OnClickListener 
     private OnEmailEnteredListener listener;
     private boolean dismissOnConfirm;
 
-    protected CusEnterEmailDialog() {
-        super(null);
+    public CusEnterEmailDialog(Context context, OnEmailEnteredListener listener, boolean dismissOnConfirm) {
+        super(context, R.style.dialog);
+        this.listener = listener;
+        this.dismissOnConfirm = dismissOnConfirm;
+        setContentView(R.layout.cus_enter_email_dialog);
+        emailInput = (EditText) findViewById(R.id.et_email);
+        confirmEmailInput = (EditText) findViewById(R.id.et_confirm_email);
+        findViewById(R.id.tv_ok).setOnClickListener(this);
+        findViewById(R.id.tv_cancle).setOnClickListener(this);
     }
 
     @Override

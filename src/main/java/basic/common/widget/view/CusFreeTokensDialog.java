@@ -1,6 +1,7 @@
 package basic.common.widget.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -11,8 +12,12 @@ public class CusFreeTokensDialog extends Dialog implements View.OnClickListener 
     private OnFreeTokensListener listener;
     private boolean dismissOnConfirm;
 
-    protected CusFreeTokensDialog() {
-        super(null);
+    public CusFreeTokensDialog(Context context, OnFreeTokensListener listener, boolean dismissOnConfirm) {
+        super(context, R.style.dialog);
+        this.listener = listener;
+        this.dismissOnConfirm = dismissOnConfirm;
+        setContentView(R.layout.cus_free_tokens_dialog);
+        findViewById(R.id.tv_ok).setOnClickListener(this);
     }
 
     @Override

@@ -60,6 +60,14 @@ public class CusHideTopView extends RelativeLayout implements
         setClickable(true); // 阻止事件穿透
     }
 
+    // 布局中第一个子视图为滑动容器(LinearLayout)，第二个为可隐藏的头部
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        scrollContainer = (LinearLayout) getChildAt(0);
+        contentView = getChildAt(1);
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         final int y = (int) ev.getY();

@@ -1,6 +1,7 @@
 package basic.common.widget.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -42,8 +43,13 @@ public class CusInviteCodeSuccessDialog extends Dialog implements View.OnClickLi
     // 确认动作后是否关闭对话框
     private boolean dismissOnConfirm;
 
-    protected CusInviteCodeSuccessDialog() {
-        super(null);
+    public CusInviteCodeSuccessDialog(Context context, ConfirmListener listener, boolean dismissOnConfirm) {
+        super(context, R.style.dialog);
+        this.listener = listener;
+        this.dismissOnConfirm = dismissOnConfirm;
+        setContentView(R.layout.cus_invite_code_success_dialog);
+        findViewById(R.id.iv_del).setOnClickListener(this);
+        findViewById(R.id.tv_ok).setOnClickListener(this);
     }
 
     // 确认回调

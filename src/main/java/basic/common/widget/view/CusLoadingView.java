@@ -26,6 +26,7 @@ import com.lanterel.instantgame.res.ResStyleable;
  * android:visibility="gone"/>
  * 在activity中使用：
  * CusLoadingView loadingView=findViewById(R.id.post_loading_view);
+ * loadingView.showLoading();//显示并播放
  * loadingView.stopLoading();//停止
  *
  */
@@ -106,6 +107,12 @@ public class CusLoadingView extends RelativeLayout {
             return true;
         }
         return super.onTouchEvent(event);
+    }
+
+    // 显示并播放动画
+    public void showLoading() {
+        setVisibility(View.VISIBLE);
+        frameAnimation.start();
     }
 
     // 停止动画并隐藏

@@ -1,6 +1,7 @@
 package basic.common.widget.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -47,8 +48,13 @@ public class CusLoginTipsDialog extends Dialog implements View.OnClickListener {
     // 确认动作后是否关闭对话框
     private boolean dismissOnAction;
 
-    protected CusLoginTipsDialog() {
-        super(null);
+    public CusLoginTipsDialog(Context context, LoginTipsListener listener, boolean dismissOnAction) {
+        super(context, R.style.dialog);
+        this.listener = listener;
+        this.dismissOnAction = dismissOnAction;
+        setContentView(R.layout.cus_login_tips_dialog);
+        findViewById(R.id.tv_ok).setOnClickListener(this);
+        findViewById(R.id.tv_goto_facebook).setOnClickListener(this);
     }
 
 

@@ -1,6 +1,7 @@
 package basic.common.widget.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -42,8 +43,13 @@ public class CusRedEnvelopeDialog extends Dialog implements View.OnClickListener
     // 确认动作后是否关闭对话框
     private boolean dismissOnAction;
 
-    protected CusRedEnvelopeDialog() {
-        super(null);
+    public CusRedEnvelopeDialog(Context context, RedEnvelopeListener listener, boolean dismissOnAction) {
+        super(context, R.style.dialog);
+        this.listener = listener;
+        this.dismissOnAction = dismissOnAction;
+        setContentView(R.layout.cus_red_envelope_dialog);
+        findViewById(R.id.iv_del).setOnClickListener(this);
+        findViewById(R.id.tv_ling).setOnClickListener(this);
     }
 
 

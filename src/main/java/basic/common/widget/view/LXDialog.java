@@ -154,7 +154,7 @@ public class LXDialog extends Dialog {
             }
             // Set message2
             if (StringUtils.isNotEmpty(message2)) {
-                message2View.setText(message);
+                message2View.setText(message2);
                 message2View.setVisibility(View.VISIBLE);
             } else {
                 message2View.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import com.android.kaixin001.question.R;
 public class MyPorgressDialog extends Dialog
 {
     private TextView    messageView;
+    private CharSequence message; // show() 之前设置的文字
 
     public MyPorgressDialog(Context context)
     {
@@ -27,6 +28,7 @@ public class MyPorgressDialog extends Dialog
         super.onCreate(savedInstanceState);
         setContentView(R.layout.progress_common);
         messageView = (TextView)findViewById(android.R.id.message);
+        messageView.setText(message);
     }// onCreate()
     
     @Override
@@ -37,7 +39,9 @@ public class MyPorgressDialog extends Dialog
     }
     public void setMessage(CharSequence msg)
     {
-        messageView.setText(msg);
+        message = msg;
+        if (messageView != null)
+            messageView.setText(msg);
     }// setMessage()
 
 }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.android.kaixin001.question.R;
@@ -24,7 +25,7 @@ public class NoticeView extends ViewFlipper implements View.OnClickListener{
 	
 	public NoticeView(Context context) {
 		super(context);
-		
+		init(context);
 	}
 	
 	public NoticeView(Context context, AttributeSet attrs) {
@@ -53,6 +54,24 @@ public class NoticeView extends ViewFlipper implements View.OnClickListener{
 		}
 	}
 	
+	/**
+	 * 设置消息并开始轮播，每条消息一个 TextView，tag 为其序号
+	 * @param notices 消息内容
+	 */
+	public void addNotice(List<String> notices) {
+		this.notices = notices;
+		removeAllViews();
+		for (int i = 0; i < notices.size(); i++) {
+			TextView textView = new TextView(context);
+			textView.setText(notices.get(i));
+			textView.setSingleLine(true);
+			textView.setTag(i);
+			textView.setOnClickListener(this);
+			addView(textView);
+		}
+		startFlipping();
+	}
+
 	/**
 	 * 设置消息点击事件监听
 	 * @param listener  OnNoticeClickListener

@@ -219,6 +219,7 @@ public class SetItemView extends LinearLayout {
 
     public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener checkedChangeListener) {
         this.checkedChangeListener = checkedChangeListener;
+        rightCheckBox.setOnCheckedChangeListener(checkedChangeListener);
     }
 
     public OnMainClickListener getOnMainClickListner() {
@@ -227,6 +228,12 @@ public class SetItemView extends LinearLayout {
 
     public void setOnMainClickListner(OnMainClickListener mainClickListner) {
         this.mainClickListener = mainClickListner;
+        mainLayout.setOnClickListener(mainClickListner == null ? null : new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mainClickListener.onClick(v);
+            }
+        });
     }
 
 
@@ -307,7 +314,7 @@ public class SetItemView extends LinearLayout {
     }
 
 
-    private interface OnMainClickListener {
+    public interface OnMainClickListener {
         void onClick(View v);
     }
 

@@ -432,7 +432,7 @@ public class Topbar extends RelativeLayout {
             RelativeLayout layout = getLayout(4);
             layout.setBackgroundResource(R.color.transparent);
             TopbarViewHolder holder = (TopbarViewHolder) layout.getTag();
-            holder.button.setTextColor(colorRes);
+            holder.button.setTextColor(getResources().getColor(colorRes));
         }
     }
 

@@ -1,6 +1,9 @@
 package com.lanterel.instantgame.helper;
 
+import android.content.Context;
 import android.content.Intent;
+
+import basic.common.widget.view.CusCommodityIntroductionsDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -12,5 +15,10 @@ public class EventBusHelper {
 
     public static void postAccountChanged(EventBus eventBus) {
         eventBus.post(new Intent(ACTION_ACCOUNT_CHANGED));
+    }
+
+    /** 打开兑换说明弹框 */
+    public static void showCommodityIntroductions(Context context) {
+        new CusCommodityIntroductionsDialog(context).showAtBottom();
     }
 }
