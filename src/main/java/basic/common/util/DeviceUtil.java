@@ -26,4 +26,9 @@ public class DeviceUtil {
         }
         return df.format(size / 1024.0 / 1024 / 1024) + "GB";
     }
+
+    /** 邮箱格式是否正确 */
+    public static boolean isValidEmail(String email) {
+        return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
 }

@@ -96,4 +96,8 @@ public class ImageLoaderHelper {
     public void clear(Context context) {
         Glide.get(context.getApplicationContext()).clearMemory();
     }
+
+    public void displayImage(Context context, ImageView imageView, String url) {
+        loadImage(context, imageView, url);
+    }
 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import com.lanterel.instantgame.ui.common.CopyrightIntroductionsAct;
 import com.lanterel.instantgame.ui.common.FeedBackAct;
 
+import basic.common.widget.view.CusCommodityIntroductionsDialog;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -44,5 +46,10 @@ public class EventBusHelper {
      */
     public static void sendEvent(Context context, int event) {
         EventBus.getDefault().post(new Intent(ACTION_EVENT).setPackage(context.getPackageName()).putExtra(EXTRA_EVENT, event));
+    }
+
+    /** 打开兑换说明弹框 */
+    public static void showCommodityIntroductions(Context context) {
+        new CusCommodityIntroductionsDialog(context).showAtBottom();
     }
 }
