@@ -23,4 +23,9 @@ public class ActivityStack {
     public void unregister(Activity activity) {
         activities.remove(activity);
     }
+
+    /** 最后打开的 Activity，没有时为 null */
+    public Activity getCurrentActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
 }

@@ -1,6 +1,9 @@
 package basic.common.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+
+import basic.common.widget.application.LXApplication;
 
 /**
  * 描    述：设备信息
@@ -11,5 +14,10 @@ public class DeviceUtil {
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** 设备是否有相机 */
+    public static boolean isCameraAvailable() {
+        return LXApplication.getInstance().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
 }

@@ -1,6 +1,7 @@
 package basic.common.widget.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
@@ -11,8 +12,10 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
     private String[] titles;
     private ArrayList<Fragment> fragments;
 
-    protected MyPagerAdapter() {
-        super(null);
+    public MyPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments, String[] titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 
     @Override

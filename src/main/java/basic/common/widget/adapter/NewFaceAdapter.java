@@ -11,7 +11,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import basic.common.b.AppConstants;
+import basic.common.config.AppConstants;
 import basic.common.model.FaceObject;
 import basic.common.util.DisplayUtil;
 import basic.common.util.FileUtil;
@@ -54,6 +54,8 @@ public class NewFaceAdapter extends BaseQuickAdapter {
      */
     public NewFaceAdapter(Context context, List<FaceObject> list, int mode, int layout) {
         super(layout, list);
+        this.context = context;
+        this.faceMode = mode;
     }
 
     /**
@@ -61,8 +63,6 @@ public class NewFaceAdapter extends BaseQuickAdapter {
      */
     public NewFaceAdapter(Context context, List<FaceObject> list, int faceMode) {
         this(context, list, faceMode, getLayoutResource(faceMode));
-        this.context = context;
-        this.faceMode = faceMode;
     }
 
     @Override
@@ -136,9 +136,9 @@ public class NewFaceAdapter extends BaseQuickAdapter {
                     iv.setScaleType(ScaleType.CENTER_INSIDE);
                 }
                 RequestOptions options = new RequestOptions();
-                options.a(R.drawable.app_default_search_logo)
-                        .b(R.drawable.app_default_search_logo_false);
-                Glide.b(context).load(ImgeFilePath).apply(options).into(iv);
+                options.placeholder(R.drawable.app_default_search_logo)
+                        .error(R.drawable.app_default_search_logo_false);
+                Glide.with(context).load(ImgeFilePath).apply(options).into(iv);
             } else {
                 iv.setImageResource(R.color.transparent);
                 iv.setScaleType(ScaleType.CENTER_CROP);
@@ -199,6 +199,10 @@ public class NewFaceAdapter extends BaseQuickAdapter {
         int headerOtherWidth = 298 - DisplayUtil.px2dip(context, screenWidth);
         itemSize = (defaultHeaderWidth - headerOtherWidth - 20) / (faceMode == 3 ? 2 : 3) - 1 - itemSpacing;
         columnCount = 2;
+    }
+
+    public void setContainerWidth(int width) {
+        updateSize(width);
     }
 
     public void updateSize(int columnSize) {

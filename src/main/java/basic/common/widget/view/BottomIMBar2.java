@@ -63,7 +63,7 @@ import basic.common.audio.VoiceRecorder;
 import basic.common.controller.ActivityStack;
 import basic.common.controller.AnimationHelper;
 import basic.common.model.FaceObject;
-import basic.common.notice.Logger;
+import basic.common.log.Logger;
 import basic.common.util.ChatRoomHelper;
 import basic.common.util.DeviceUtil;
 import basic.common.util.DisplayUtil;
@@ -79,7 +79,6 @@ import basic.common.widget.adapter.NewFaceAdapter;
 import basic.common.widget.adapter.NewFaceAdapter.OnFaceActionListener;
 
 import com.android.kaixin001.question.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.Serializable;
@@ -263,6 +262,10 @@ public class BottomIMBar2 extends LinearLayout implements
 	}
 
 	private void onPersonalCardAction(int action) {
+	}
+
+	public void setExtendedPanel(boolean extendedPanel) {
+		this.extendedPanel = extendedPanel;
 	}
 
 	public void setAnonymous(boolean anonymous) {
@@ -619,7 +622,7 @@ public class BottomIMBar2 extends LinearLayout implements
 							onEmptyInput();
 						}
 					} catch (Exception e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				}
 			}
@@ -1695,6 +1698,7 @@ public class BottomIMBar2 extends LinearLayout implements
 
 	private void loadFaceGroups(ArrayList<ArrayList<FaceObject>> groups, int type) {
 		pageViews = new ArrayList<View>();
+		faceAdapters = new ArrayList<NewFaceAdapter>();
 		View nullView1 = new View(context);
 		nullView1.setBackgroundColor(Color.TRANSPARENT);
 		for (int i = 0; i < groups.size(); i++) {
@@ -1712,6 +1716,7 @@ public class BottomIMBar2 extends LinearLayout implements
 			gridView.setLayoutManager(gridLayoutManager);
 			NewFaceAdapter adapter = new NewFaceAdapter(context, groups.get(i), type);
 			adapter.setContainerWidth(softInputHeight);
+			faceAdapters.add(adapter);
 			gridView.setAdapter(adapter);
 			adapter.setOnFaceActionListener(this);
 			gridView.setOnTouchListener(new OnTouchListener() {
@@ -1785,7 +1790,7 @@ public class BottomIMBar2 extends LinearLayout implements
 	}
 
 	@Override
-	public boolean onFaceLongPress(FaceObject item, View anchor, int position) {
+	public boolean onFaceLongClick(FaceObject item, View anchor, int position) {
 		if (faceType == 1) {
 			if (item.getResourceId() == 0 || item.getResourceId() == R.drawable.selector_face_delete) {
 				return false;
@@ -1847,7 +1852,7 @@ public class BottomIMBar2 extends LinearLayout implements
 	}
 
 	@Override
-	public void onFaceListDismiss() {
+	public void onFaceTouchEnd() {
 	}
 
 	@Override
@@ -2063,6 +2068,10 @@ public class BottomIMBar2 extends LinearLayout implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = new TextView(context);
+			}
+			((TextView) convertView).setText(voiceNames[position]);
 			viewCache.put(position, convertView);
 
 			return convertView;

@@ -64,6 +64,12 @@ public class GroupAtPersonMessageBar extends RelativeLayout {
         this.listener = listener;
     }
 
+    public void setMessage(GroupAtPersonMessage message) {
+        this.message = message;
+        messageView.setText(message.getSenderName() + "：" + message.getContent());
+        setVisibility(VISIBLE);
+    }
+
     public void hide() {
         setVisibility(GONE);
     }

@@ -132,8 +132,13 @@ public class IMVoiceInputButton extends RelativeLayout {
         return voiceHandler;
     }
 
+    public void setDarkTheme(boolean darkTheme) {
+        this.darkTheme = darkTheme;
+    }
+
     private void showUnlockIcon() {
         lockIcon.setVisibility(VISIBLE);
+        lockIcon.setImageResource(R.drawable.audio_unlock);
     }
 
     private void showLockIcon() {

@@ -2,7 +2,6 @@ package basic.common.widget.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,7 +30,6 @@ public class IMVoiceInputButtonForRealTimeTranslating extends IMVoiceInputButton
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(R.layout.layout_im_voice_input_button, this);
         setClipChildren(false);
 
         buttonImage = (ImageView) findViewById(R.id.voice_button_img);

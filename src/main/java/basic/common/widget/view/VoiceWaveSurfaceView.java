@@ -127,6 +127,14 @@ public class VoiceWaveSurfaceView extends SurfaceView implements SurfaceHolder.C
 		}
 	}
 
+	public void startRender(){
+		drawing = true;
+	}
+
+	public void stopRender(){
+		drawing = false;
+	}
+
 	public void show(){
 		setVisibility(VISIBLE);
 	}
