@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 
 import basic.common.widget.application.LXApplication;
 
+import java.text.DecimalFormat;
+
 /**
  * 描    述：设备信息
  */
@@ -19,5 +21,18 @@ public class DeviceUtil {
     /** 设备是否有相机 */
     public static boolean isCameraAvailable() {
         return LXApplication.getInstance().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+    }
+
+    /** 文件大小转为 B/KB/MB/GB 文字 */
+    public static String formatFileSize(long size) {
+        DecimalFormat df = new DecimalFormat("#.00");
+        if (size < 1024) {
+            return size + "B";
+        } else if (size < 1024 * 1024) {
+            return df.format(size / 1024.0) + "KB";
+        } else if (size < 1024 * 1024 * 1024) {
+            return df.format(size / 1024.0 / 1024) + "MB";
+        }
+        return df.format(size / 1024.0 / 1024 / 1024) + "GB";
     }
 }
