@@ -1,6 +1,10 @@
 package basic.common.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+
+import basic.common.widget.application.LXApplication;
+
 import java.text.DecimalFormat;
 
 /**
@@ -12,6 +16,11 @@ public class DeviceUtil {
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** 设备是否有相机 */
+    public static boolean isCameraAvailable() {
+        return LXApplication.getInstance().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
 
     /** 文件大小转为 B/KB/MB/GB 文字 */
