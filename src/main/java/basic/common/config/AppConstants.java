@@ -10,4 +10,6 @@ public class AppConstants {
     public static final String TRACKING_APP_KEY = "TRACKING_APP_KEY";
     // 头像地址前缀，保存时去掉
     public static final String LOGO_URL_PREFIX = "logo://";
+    // 渠道名
+    public static final String CHANNEL = "CHANNEL";
 }

@@ -23,15 +23,15 @@ import basic.common.util.DeviceUtil;
 import basic.common.util.ErrorMessages;
 import basic.common.util.GameNavigator;
 import basic.common.util.StringUtils;
-import basic.common.util.ToastUtils2;
+import basic.common.util.ToastUtils;
 import basic.common.widget.activity.AbsBaseFragmentActivity;
 import basic.common.widget.application.LXApplication;
 import basic.common.widget.view.LXProgressDialog;
 
 import com.android.kaixin001.question.R;
-import com.lanterel.instantgame.contract.user.UserContract;
+import com.lanterel.instantgame.contract.login.LoginContract;
 import com.lanterel.instantgame.model.game.RecommendGame;
-import com.lanterel.instantgame.presenter.user.UserPresenter;
+import com.lanterel.instantgame.presenter.login.LoginPresenter;
 import com.reyun.tracking.sdk.Tracking;
 
 import io.reactivex.disposables.Disposable;
@@ -41,12 +41,12 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClickListener, LoginApi.ThirdLoginCallback, UserContract.LoadingCallback {
+public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClickListener, LoginApi.ThirdLoginCallback, LoginContract.LoginView {
 	private ImageView weChatButton;
 	private static int thirdLoginMsg = 1;
 	private static int tokenLoginMsg = 2;
 	
-	private UserContract.UserService userService;
+	private LoginContract.Presenter userService;
 	private LoginHandler handler;
 
 	
@@ -77,7 +77,7 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 		
 		handler = new LoginHandler(this);
 		
-		userService = new UserPresenter(this);
+		userService = new LoginPresenter(this);
 		requestPermissions(new IPermissionEnum.PERMISSION[] { IPermissionEnum.PERMISSION.WRITE_EXTERNAL_STORAGE, IPermissionEnum.PERMISSION.READ_PHONE_STATE });
 		
 	}
@@ -146,10 +146,10 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 					loginHelper.login();
 					userService.requestToken();
 				}else{
-					ToastUtils2.show("");
+					ToastUtils.show("");
 				}
 			} else {
-				ToastUtils2.show("");
+				ToastUtils.show("");
 			}
 		}else if(id == R.id.tv_qq){
 			loginHelper = LoginFactory.create(activity, 9, this);
@@ -175,7 +175,7 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 		Log.d("login", "loginByThirdApp hasToken:" + (access_token != null));
 		AccountApi.loginByThird(LXApplication.getInstance().getWeixinUninID2(), openId, oauthType, access_token, logo, name, gender, new HttpCallback() {
 			@Override
-			public void onSucceed(Object tag, JSONObject json) {
+			public void onSuccess(Object tag, JSONObject json) {
 				if (progressDialog2 != null) {
 					progressDialog2.dismiss();
 				}
@@ -184,7 +184,7 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 			}
 
 			@Override
-			public void onError(Object tag, String json) {
+			public void onFailure(Object tag, String json) {
 				if (progressDialog2 != null) {
 					progressDialog2.dismiss();
 				}
@@ -207,7 +207,7 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 					Tracking.a(LXApplication.getInstance().getWeixinOpenID2());
 				else
 					Tracking.b(LXApplication.getInstance().getWeixinOpenID2());
-				userService.requestUserInfo(0, LXApplication.getInstance().getToken());
+				userService.requestAccountInfo(0, LXApplication.getInstance().getToken());
 			} else {
 				Logger.showMessage(activity, "");
 			}
@@ -251,6 +251,8 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 		}
 		this.openId = openId;
 		this.unionId = unionId;
+		LXApplication.getInstance().setWeixinOpenID(openId);
+		LXApplication.getInstance().setWeixinUninID(unionId);
 		this.oauthType = oauthType;
 		openIdReady = 1;
 		handler.sendEmptyMessage(thirdLoginMsg);
@@ -262,12 +264,10 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 		Logger.showMessage(activity,"");
 	}
 
-	@Override
 	public void registerEventBus() {
 		eventBus.register(this);
 	}
 
-	@Override
 	public void unregisterEventBus() {
 		eventBus.unregister(this);
 	}
@@ -282,7 +282,7 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 	public void onTokenResult(String result) {
 		Log.d("login", "getTokenResult");
 		tokenRequesting = 0;
-		if(result.equals("")){
+		if(StringUtils.isEmpty(result)){
 			return;
 		}
 		try {
@@ -300,11 +300,11 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			showToast(R.string.reg_info_error);
+			showToastRes(R.string.reg_info_error);
 		}
 	}
 	@Override
-	public void onUserInfoResult(String result) {
+	public void onOneSResult(String result) {
 		Log.d("login", "getOneSResult");
 		try {
 			JSONObject data = new JSONObject(result);
@@ -335,7 +335,7 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 		quzhibahui.setScreen(2);
 		quzhibahui.setIndex_reco_img("https://cdn.example/xyx/pro/upload/instantplayadmin/games/startup_5ce3aaf274dab.jpg");
 		quzhibahui.setSmall_img("https://cdn.example/xyx/pro/upload/instantplayadmin/games/icon_128_5ce3aaf15e2ab.png");
-		GameNavigator.openGame(LoginDlgList.this, quzhibahui);
+		GameNavigator.launchGame(LoginDlgList.this, quzhibahui);
 		LoginDlgList.this.finish();
 	}
 	@Override

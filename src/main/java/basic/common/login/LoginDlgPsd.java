@@ -19,7 +19,7 @@ import basic.common.widget.application.LXApplication;
 import basic.common.widget.view.Topbar;
 
 import com.android.kaixin001.question.R;
-import com.lanterel.instantgame.event.EventBusHelper;
+import com.lanterel.instantgame.helper.EventBusHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -75,7 +75,7 @@ public class LoginDlgPsd extends AbsBaseFragmentActivity implements View.OnKeyLi
 		});
 
 		topbar.setTitle("");
-		topbar.setmListener(new Topbar.TopbarListener() {
+		topbar.setmListener(new Topbar.OnTopbarClickListener() {
 			@Override
 			public void onRightClick(View view) {
 			}
@@ -154,7 +154,7 @@ public class LoginDlgPsd extends AbsBaseFragmentActivity implements View.OnKeyLi
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			showToast(R.string.reg_info_error);
+			showToastRes(R.string.reg_info_error);
 		}
 	}
 

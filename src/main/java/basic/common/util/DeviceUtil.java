@@ -1,6 +1,7 @@
 package basic.common.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import java.text.DecimalFormat;
 
 /**
@@ -25,5 +26,15 @@ public class DeviceUtil {
             return df.format(size / 1024.0 / 1024) + "MB";
         }
         return df.format(size / 1024.0 / 1024 / 1024) + "GB";
+    }
+
+    /** 是否安装了某个应用 */
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -19,6 +19,13 @@ public class EventBusHelper {
         eventBus.post(new Intent(ACTION_ACCOUNT_CHANGED));
     }
 
+    public static final String ACTION_LOGIN = "com.lanterel.instantgame.action.login.success";
+
+    // 登录成功
+    public static void notifyLogin(EventBus eventBus) {
+        eventBus.post(new Intent(ACTION_LOGIN));
+    }
+
     // 打开版权侵权投诉指引
     public static void toCopyrightWindow(Context context) {
         startWindow(context, CopyrightIntroductionsAct.class);

@@ -1,0 +1,72 @@
+package basic.common.login;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import basic.common.http.HTTPException;
+import basic.common.http.HttpCallback;
+import basic.common.http.StringHttpListener;
+import basic.common.util.net.RetrofitHelper;
+
+import org.json.JSONObject;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * 描    述：登录接口（第三方、手机号+密码），结果在主线程回调
+ */
+public class AccountApi {
+
+    interface AccountService {
+        @FormUrlEncoded
+        @POST("api/login/third")
+        Observable<String> loginByThird(@Field("unionId") String unionId, @Field("openId") String openId, @Field("type") int type,
+                                        @Field("token") String token, @Field("logo") String logo, @Field("name") String name,
+                                        @Field("gender") int gender);
+
+        @FormUrlEncoded
+        @POST("api/login/password")
+        Observable<String> loginByPassword(@Field("phone") String phone, @Field("password") String password);
+    }
+
+    private static AccountService service() {
+        return RetrofitHelper.createString(AccountService.class);
+    }
+
+    public static void openPhoneLogin(Activity activity) {
+        activity.startActivity(new Intent(activity, LoginDlgPsd.class));
+    }
+
+    public static boolean isPasswordValid(String password) {
+        return InputValidator.isValidPassword(password);
+    }
+
+    /** 第三方登录：服务端按 unionId/openId 登录或注册 */
+    public static void loginByThird(String unionId, String openId, int oauthType, String token, String logo, String name,
+                                    int gender, final HttpCallback callback) {
+        service().loginByThird(unionId, openId, oauthType, token, logo, name, gender)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    JSONObject json = new JSONObject(result);
+                    if (json.optInt("code") == 200) {
+                        callback.onSuccess(AccountApi.class, json);
+                    } else {
+                        callback.onFailure(AccountApi.class, json.optString("msg"));
+                    }
+                }, error -> callback.onFailure(AccountApi.class, String.valueOf(error.getMessage())));
+    }
+
+    public static void loginByPassword(Activity activity, String phone, String password, final StringHttpListener listener) {
+        service().loginByPassword(phone, password)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> listener.onSucceed(activity, result),
+                        error -> listener.onError(activity, new HTTPException(String.valueOf(error.getMessage()))));
+    }
+}
