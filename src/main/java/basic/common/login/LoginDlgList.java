@@ -232,6 +232,7 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 
 			if(msg.what == thirdLoginMsg || msg.what == tokenLoginMsg){
 				if(openIdReady == 1 && tokenReady == 1){
+					openIdReady = 0; // 两条就绪消息只登录一次
 					loginByThirdApp();
 				}
 			}
