@@ -2,6 +2,7 @@ package basic.common.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -30,7 +31,7 @@ import basic.common.widget.view.clipview.ClipImageAct;
 import basic.common.widget.view.selectphoto.widget.PicSelectAct;
 
 import com.android.kaixin001.question.R;
-import com.lanterel.instantgame.logic.EventBusHelper;
+import com.lanterel.instantgame.helper.EventBusHelper;
 import com.lanterel.instantgame.logic.UserApi;
 import com.lanterel.instantgame.config.AdCodeConfig;
 
@@ -73,8 +74,8 @@ public class RegPerfectInformationAct extends AbsBaseFragmentActivity {
     genderGroup = findView(R.id.rb_gender);
     submitButton = findView(R.id.regGoon);
     topBar.setTitle(activity.getResources().getString(tencent.com.mipush.R.string.app_name) + "");
-    topBar.setButtonsVisible(false,false,true);
-    topBar.setButtonTexts("","","");
+    topBar.setLayoutsVisible(false,false,true);
+    topBar.setLayoutTexts("","","");
     topBar.setmListener(new Topbar.OnTopbarClickListener() {
       @Override
       public void onLeftClick(View v) {
@@ -216,7 +217,7 @@ public class RegPerfectInformationAct extends AbsBaseFragmentActivity {
       @Override
       public void onSuccess(Object dataTag, JSONObject jsonObject) {
         dismissLoading2();
-        EventBusHelper.notifyLoginSuccess(eventBus);
+        EventBusHelper.notifyLogin(eventBus);
         finish();
       }
 
@@ -231,7 +232,7 @@ public class RegPerfectInformationAct extends AbsBaseFragmentActivity {
   private void uploadAvatar() {
     showWaitDialog();
     try {
-      FileUploader.upload(UserApi.getUploadAvatarUrl(), "avatar", avatarPath, new UploadCallback() {
+      FileUploader.upload(UserApi.getUploadAvatarUrl(), "avatar", Uri.parse(avatarPath).getPath(), new UploadCallback() {
         @Override
         public void onSuccess(Object dataTag, String response) {
           dismissLoading2();
@@ -244,7 +245,7 @@ public class RegPerfectInformationAct extends AbsBaseFragmentActivity {
               if (StringUtils.isNotEmpty(nickname)||gender>0||StringUtils.isNotEmpty(password)) {
                 registerAccount();
               } else {
-                EventBusHelper.notifyLoginSuccess(eventBus);
+                EventBusHelper.notifyLogin(eventBus);
                 finish();
               }
             } else {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import basic.common.camera.activity.CameraActivity;
+
 import com.lanterel.instantgame.ui.common.CopyrightIntroductionsAct;
 import com.lanterel.instantgame.ui.common.FeedBackAct;
 
@@ -34,6 +36,11 @@ public class EventBusHelper {
     // 打开意见反馈
     public static void toHelpWindow(Context context) {
         startWindow(context, FeedBackAct.class);
+    }
+
+    // 拍照（mode 0：照片），照片路径由 CameraActivity.EXTRA_PHOTO_PATH 交回
+    public static void openCamera(Activity activity, int mode, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, CameraActivity.class), requestCode);
     }
 
     private static void startWindow(Context context, Class<?> clazz) {
