@@ -51,11 +51,11 @@ public class Logger {
         TCAgent.onEvent(context, event);
     }
 
-    public static void debug(String tag, String msg) {
+    public static void log(String tag, String msg) {
         d(tag, msg);
     }
 
-    public static void log(String tag, String msg) {
+    public static void debug(String tag, String msg) {
         d(tag, msg);
     }
 

@@ -58,6 +58,7 @@ public class GameScreenTest {
         assertEquals(View.GONE, cover.getVisibility());
 
         activity.findViewById(R.id.tv_close).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // lets ButterKnife's click guard open again
         assertTrue(activity.isFinishing());
     }
 
@@ -67,6 +68,7 @@ public class GameScreenTest {
         assertEquals(View.VISIBLE, landscape.findViewById(R.id.ll_landscape).getVisibility());
         assertEquals(View.GONE, landscape.findViewById(R.id.ll_top).getVisibility());
         landscape.findViewById(R.id.tv_close_l).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(landscape.isFinishing());
 
         GameWebViewJsActivity portrait = open(0);
