@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -105,9 +107,9 @@ public class LoginTest {
     public void withoutWeChatNothingIsSentWhileQqAndPhoneAnswerTheirTaps() {
         LoginDlgList act = WebPagesTest.open(LoginDlgList.class);
         act.findViewById(R.id.imageView).performClick();
-        Backend.waitFor(() -> true);
-        assertFalse(act.isFinishing());
-        assertEquals("", app().getToken());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(app().getWeixinOpenID2());
+        assertEquals("", ShadowToast.getTextOfLatestToast());
 
         act.findViewById(R.id.tv_qq).performClick();
         Backend.waitFor(() -> app().getWeixinOpenID2() != null);
@@ -145,8 +147,7 @@ public class LoginTest {
         Intent dialog = nextStarted(act);
         assertEquals(LoginMsgDialogAct.class.getName(), dialog.getComponent().getClassName());
         assertEquals(app().getString(R.string.password_noncompliant), dialog.getStringExtra("msg"));
-        Backend.waitFor(() -> true);
-        assertEquals("", app().getToken());
+        assertNull(ShadowDialog.getLatestDialog());
 
         act = phoneLogin("13800000000", "abc999");
         Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
