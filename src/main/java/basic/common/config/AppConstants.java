@@ -12,4 +12,6 @@ public class AppConstants {
     public static final String LOGO_URL_PREFIX = "logo://";
     // 渠道名
     public static final String CHANNEL = "CHANNEL";
+    // 缩略图所在的子目录
+    public static final String THUMBNAIL_DIR = "thumbnail";
 }
