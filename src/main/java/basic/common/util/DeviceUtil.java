@@ -36,6 +36,16 @@ public class DeviceUtil {
         return df.format(size / 1024.0 / 1024 / 1024) + "GB";
     }
 
+    /** 是否安装了某个应用 */
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     /** 邮箱格式是否正确 */
     public static boolean isValidEmail(String email) {
         return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();

@@ -1,5 +1,8 @@
 package basic.common.util;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
 import org.json.JSONObject;
 
 import java.lang.reflect.Field;
@@ -32,5 +35,10 @@ public class JsonBeanUtils {
                 }
             }
         }
+    }
+
+    /** 取 JSON 文字中某个字段，转为给定类型 */
+    public static <T> T getField(String json, String name, Class<T> type) {
+        return new Gson().fromJson(new JsonParser().parse(json).getAsJsonObject().get(name), type);
     }
 }

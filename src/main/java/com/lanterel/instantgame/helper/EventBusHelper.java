@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import basic.common.camera.activity.CameraActivity;
+
 import com.lanterel.instantgame.ui.common.CopyrightIntroductionsAct;
 import com.lanterel.instantgame.ui.common.FeedBackAct;
 
@@ -23,6 +25,13 @@ public class EventBusHelper {
         eventBus.post(new Intent(ACTION_ACCOUNT_CHANGED));
     }
 
+    public static final String ACTION_LOGIN = "com.lanterel.instantgame.action.login.success";
+
+    // 登录成功
+    public static void notifyLogin(EventBus eventBus) {
+        eventBus.post(new Intent(ACTION_LOGIN));
+    }
+
     // 打开版权侵权投诉指引
     public static void toCopyrightWindow(Context context) {
         startWindow(context, CopyrightIntroductionsAct.class);
@@ -31,6 +40,11 @@ public class EventBusHelper {
     // 打开意见反馈
     public static void toHelpWindow(Context context) {
         startWindow(context, FeedBackAct.class);
+    }
+
+    // 拍照（mode 0：照片），照片路径由 CameraActivity.EXTRA_PHOTO_PATH 交回
+    public static void openCamera(Activity activity, int mode, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, CameraActivity.class), requestCode);
     }
 
     private static void startWindow(Context context, Class<?> clazz) {
