@@ -118,7 +118,7 @@ public class BezierArrayView extends View {
             if (wave.getState() == 1) {
                 canvas.save();
 
-                canvas.translate(startX * i, 0);
+                canvas.translate(startX, 0);
 
                 BezierRenderer.drawWave(canvas, wave, 1, waveTop, startColor, startColors, endColors, endColor, width, height);
                 wave.update(offset);

@@ -166,7 +166,7 @@ public class VoiceWaveView extends View {
             canvas.clipRect(0, 0, getWidth(), getHeight());
 
             Path mPath = new Path();
-            mPath.addCircle(getWidth() / 2, DisplayUtil.dpToPx(getContext(), 32.5f), DisplayUtil.dpToPx(getContext(), 65f) / 2, Path.Direction.CW);
+            mPath.addCircle(getWidth() / 2, DisplayUtil.dip2px(getContext(), 32.5f), DisplayUtil.dip2px(getContext(), 65f) / 2, Path.Direction.CW);
             canvas.clipPath(mPath, Region.Op.DIFFERENCE);
 
 

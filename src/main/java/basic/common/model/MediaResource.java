@@ -20,7 +20,7 @@ public class MediaResource implements Serializable {
         MediaResource mediaResource = new MediaResource();
         if (json != null) {
             try {
-                JsonBeanUtils.fillFromJson(json, mediaResource);
+                JsonBeanUtils.fillBean(json, mediaResource);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -23,6 +23,6 @@ public class GroupShareAdapter extends BaseQuickAdapter<ShareOption,BaseViewHold
     }
 
     protected GroupShareAdapter() {
-        super(0);
+        super(R.layout.group_share_item);
     }
 }

@@ -9,6 +9,6 @@ import com.youth.banner.loader.ImageLoader;
 public class GlideImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        Glide.b(context).a(path).a(imageView);
+        Glide.with(context).load(path).into(imageView);
     }
 }

@@ -18,7 +18,7 @@ public class PinyinUtil {
         FORMAT.setVCharType(HanyuPinyinVCharType.WITH_V);
     }
 
-    /** 排序键：每个汉字的拼音以空格分开，其他字符原样保留 */
+    /** 排序键：每个汉字写作“拼音 汉字”，以空格分开（如 "zhang 张 san 三"），其他字符原样保留 */
     public static String toSortKey(String name) {
         if (name == null) {
             return "";
@@ -35,7 +35,7 @@ public class PinyinUtil {
                 if (sb.length() > 0 && sb.charAt(sb.length() - 1) != ' ') {
                     sb.append(' ');
                 }
-                sb.append(pinyin[0]).append(' ');
+                sb.append(pinyin[0]).append(' ').append(c).append(' ');
             } else {
                 sb.append(c);
             }
@@ -54,8 +54,14 @@ public class PinyinUtil {
         return "#";
     }
 
-    /** 全拼：排序键去掉空格 */
+    /** 全拼：排序键去掉汉字和空格 */
     public static String toAllPinyin(String sortKey) {
-        return sortKey == null ? "" : sortKey.replace(" ", "");
+        StringBuilder sb = new StringBuilder();
+        for (String token : sortKey == null ? new String[0] : sortKey.split(" ")) {
+            if (token.length() != 1 || Character.UnicodeScript.of(token.charAt(0)) != Character.UnicodeScript.HAN) {
+                sb.append(token);
+            }
+        }
+        return sb.toString();
     }
 }

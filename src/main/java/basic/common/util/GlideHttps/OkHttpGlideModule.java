@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.load.b.g;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
 
 import java.io.InputStream;
@@ -77,7 +77,7 @@ public class OkHttpGlideModule implements GlideModule {
         };
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.sslSocketFactory(sslContext.getSocketFactory());
+        clientBuilder.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustAllCerts[0]);
         clientBuilder.hostnameVerifier(hostnameVerifier);
         clientBuilder.hostnameVerifier(new HostnameVerifier() {
             @Override
@@ -85,11 +85,11 @@ public class OkHttpGlideModule implements GlideModule {
                 return true;
             }
         });
-        clientBuilder.a(20, TimeUnit.SECONDS);
-        clientBuilder.b(20, TimeUnit.SECONDS);
-        OkHttpClient okHttpClient = clientBuilder.a();
+        clientBuilder.connectTimeout(20, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(20, TimeUnit.SECONDS);
+        OkHttpClient okHttpClient = clientBuilder.build();
 
-        registry.b(g.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
 
     }
 }

@@ -10,10 +10,10 @@ import basic.common.util.NetworkUtils;
 
 import com.android.kaixin001.question.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanterel.instantgame.config.AdCodeConfig;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.SocketTimeoutException;
 
@@ -27,9 +27,14 @@ public class PageHelper<T> implements SwipeRefreshLayout.OnRefreshListener, Base
     protected int page;       // 页号
     protected boolean loading;  // 加载标志
 
+    public PageHelper(PageProvider<T> provider) {
+        this.provider = provider;
+        this.page = 1;
+    }
+
     public void loadPage() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.showRes(R.string.no_net);
+            ToastUtils.show(R.string.no_net);
             return;
         }
         provider.setPage(page); // 设置页号
@@ -43,7 +48,7 @@ public class PageHelper<T> implements SwipeRefreshLayout.OnRefreshListener, Base
         }
         loading = true;
         provider.getRequest()
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new BaseCallback<BaseBean<BasePage<T>>>(provider) {
                     @Override
@@ -63,7 +68,7 @@ public class PageHelper<T> implements SwipeRefreshLayout.OnRefreshListener, Base
                     @Override
                     public void onError(Throwable e) {
                         if (e != null) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         provider.dismissLoading();
                         loading = false;
@@ -78,7 +83,7 @@ public class PageHelper<T> implements SwipeRefreshLayout.OnRefreshListener, Base
                         if (e instanceof SocketTimeoutException) {
                             ToastUtils.show("连接超时请重试");
                         } else {
-                            ToastUtils.showRes(R.string.error_server_fail);
+                            ToastUtils.show(R.string.error_server_fail);
                         }
                     }
 
