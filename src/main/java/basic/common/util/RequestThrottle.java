@@ -2,6 +2,7 @@ package basic.common.util;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 /**
  * 描    述：请求节流：每个间隔内只放行一次，被拒的请求在间隔结束时由 onTriggered 补发一次
@@ -41,7 +42,7 @@ public class RequestThrottle {
 
     /** 间隔内的第一次返回 true；其后返回 false，并在间隔结束时触发一次 */
     public boolean isAllowed() {
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         if (lastAllowedTime == 0 || now - lastAllowedTime >= intervalMs) {
             lastAllowedTime = now;
             return true;
