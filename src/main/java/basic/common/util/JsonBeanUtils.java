@@ -3,36 +3,47 @@ package basic.common.util;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
+import java.lang.reflect.Method;
+import java.util.Iterator;
+
 import org.json.JSONObject;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-
 /**
- * 描    述：按 JSON 的键名给对象的同名字段赋值
+ * 描    述：按字段名把 JSON 填入对象（经由 setXxx 方法，保留 setter 中的处理）
  */
 public class JsonBeanUtils {
 
     public static void fillBean(JSONObject json, Object bean) throws Exception {
-        for (Class<?> c = bean.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) || !json.has(field.getName()) || json.isNull(field.getName())) {
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            if (key.isEmpty() || json.isNull(key)) {
+                continue;
+            }
+            String setter = "set" + Character.toUpperCase(key.charAt(0)) + key.substring(1);
+            for (Method method : bean.getClass().getMethods()) {
+                if (!method.getName().equals(setter) || method.getParameterTypes().length != 1) {
                     continue;
                 }
-                field.setAccessible(true);
-                Class<?> type = field.getType();
-                String name = field.getName();
+                Class<?> type = method.getParameterTypes()[0];
+                Object value;
                 if (type == int.class || type == Integer.class) {
-                    field.set(bean, json.getInt(name));
+                    value = json.getInt(key);
                 } else if (type == long.class || type == Long.class) {
-                    field.set(bean, json.getLong(name));
-                } else if (type == double.class || type == Double.class) {
-                    field.set(bean, json.getDouble(name));
+                    value = json.getLong(key);
                 } else if (type == boolean.class || type == Boolean.class) {
-                    field.set(bean, json.getBoolean(name));
+                    value = json.getBoolean(key);
+                } else if (type == double.class || type == Double.class) {
+                    value = json.getDouble(key);
+                } else if (type == float.class || type == Float.class) {
+                    value = (float) json.getDouble(key);
                 } else if (type == String.class) {
-                    field.set(bean, json.getString(name));
+                    value = json.getString(key);
+                } else {
+                    continue;
                 }
+                method.invoke(bean, value);
+                break;
             }
         }
     }

@@ -29,4 +29,6 @@ public class AdCodeConfig {
     public static final String REWARD_VIDEO_CODE_ID = "REWARD_VIDEO_CODE_ID";
     // 新人任务：完成时弹窗标题为"新人红包"
     public static final List<Integer> NEW_USER_TASK_IDS = Arrays.asList(1);
+    // 下拉刷新结束后收起刷新圈的延时（毫秒）
+    public static final long DELAY_MILLIS = 500;
 }
