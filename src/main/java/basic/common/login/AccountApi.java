@@ -8,11 +8,7 @@ import basic.common.http.HttpCallback;
 import basic.common.http.StringHttpListener;
 import basic.common.util.net.RetrofitHelper;
 
-import org.json.JSONObject;
-
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -34,9 +30,7 @@ public class AccountApi {
         Observable<String> loginByPassword(@Field("phone") String phone, @Field("password") String password);
     }
 
-    private static AccountService service() {
-        return RetrofitHelper.createString(AccountService.class);
-    }
+    private static final AccountService service = RetrofitHelper.createString(AccountService.class);
 
     public static void openPhoneLogin(Activity activity) {
         activity.startActivity(new Intent(activity, LoginDlgPsd.class));
@@ -49,23 +43,12 @@ public class AccountApi {
     /** 第三方登录：服务端按 unionId/openId 登录或注册 */
     public static void loginByThird(String unionId, String openId, int oauthType, String token, String logo, String name,
                                     int gender, final HttpCallback callback) {
-        service().loginByThird(unionId, openId, oauthType, token, logo, name, gender)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    JSONObject json = new JSONObject(result);
-                    if (json.optInt("code") == 200) {
-                        callback.onSuccess(AccountApi.class, json);
-                    } else {
-                        callback.onFailure(AccountApi.class, json.optString("msg"));
-                    }
-                }, error -> callback.onFailure(AccountApi.class, String.valueOf(error.getMessage())));
+        RetrofitHelper.request(service.loginByThird(unionId, openId, oauthType, token, logo, name, gender),
+                AccountApi.class, callback);
     }
 
     public static void loginByPassword(Activity activity, String phone, String password, final StringHttpListener listener) {
-        service().loginByPassword(phone, password)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        RetrofitHelper.onMainThread(service.loginByPassword(phone, password))
                 .subscribe(result -> listener.onSucceed(activity, result),
                         error -> listener.onError(activity, new HTTPException(String.valueOf(error.getMessage()))));
     }

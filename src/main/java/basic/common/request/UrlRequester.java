@@ -6,8 +6,6 @@ import basic.common.util.net.RetrofitHelper;
 import org.json.JSONObject;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 import retrofit2.http.GET;
 
 /**
@@ -23,14 +21,14 @@ public class UrlRequester {
         Observable<String> gameUrl();
     }
 
+    private final UrlService service = RetrofitHelper.createString(UrlService.class);
+
     public static UrlRequester getInstance() {
         return instance;
     }
 
     public void request(final NetworkCallback callback) {
-        RetrofitHelper.createString(UrlService.class).gameUrl()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        RetrofitHelper.onMainThread(service.gameUrl())
                 .subscribe(result -> {
                     JSONObject json = new JSONObject(result);
                     JSONObject msg = json.optJSONObject("msg");

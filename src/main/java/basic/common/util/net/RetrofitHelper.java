@@ -1,11 +1,14 @@
 package basic.common.util.net;
 
+import basic.common.http.HttpCallback;
 import basic.common.http.HttpHeaderConfig;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import com.lanterel.instantgame.config.AdCodeConfig;
+
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +25,10 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -131,5 +138,27 @@ public class RetrofitHelper {
                 .addConverterFactory(StringConverterFactory.create())
                 .build()
                 .create(service);
+    }
+
+    /** 应用共用的 OkHttpClient（证书、请求头、超时） */
+    public static OkHttpClient getClient() {
+        return okHttpClient;
+    }
+
+    /** 请求在 io 线程执行，结果回到主线程 */
+    public static <T> Observable<T> onMainThread(Observable<T> request) {
+        return request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** 服务端 code 为 200 时交给 onSuccess，否则以服务端或网络的错误信息交给 onFailure */
+    public static Disposable request(Observable<String> request, Object caller, HttpCallback callback) {
+        return onMainThread(request).subscribe(result -> {
+            JSONObject json = new JSONObject(result);
+            if (json.optInt("code") == 200) {
+                callback.onSuccess(caller, json);
+            } else {
+                callback.onFailure(caller, json.optString("msg"));
+            }
+        }, error -> callback.onFailure(caller, String.valueOf(error.getMessage())));
     }
 }

@@ -7,10 +7,8 @@ import basic.common.widget.application.LXApplication;
 import org.json.JSONObject;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -61,8 +59,7 @@ public class GameApi {
     }
 
     private static Disposable request(Observable<String> call, Consumer<JSONObject> onMsg) {
-        return call.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        return RetrofitHelper.onMainThread(call)
                 .subscribe(result -> {
                     JSONObject json = new JSONObject(result);
                     JSONObject msg = json.optJSONObject("msg");

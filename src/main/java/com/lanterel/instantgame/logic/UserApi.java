@@ -7,14 +7,10 @@ import basic.common.widget.application.LXApplication;
 
 import com.lanterel.instantgame.config.AdCodeConfig;
 
-import org.json.JSONObject;
-
 import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -30,6 +26,8 @@ public class UserApi {
         Observable<String> update(@FieldMap Map<String, String> fields);
     }
 
+    private static final UserService service = RetrofitHelper.createString(UserService.class);
+
     /** 只提交填写了的资料（昵称、头像、性别、密码） */
     public static void updateUserInfo(String nickname, String avatarUrl, int gender, String birthday, String sign,
                                       String password, final HttpCallback callback) {
@@ -39,17 +37,7 @@ public class UserApi {
         if (StringUtils.isNotEmpty(avatarUrl)) fields.put("logo", avatarUrl);
         if (gender > 0) fields.put("gender", String.valueOf(gender));
         if (StringUtils.isNotEmpty(password)) fields.put("password", password);
-        RetrofitHelper.createString(UserService.class).update(fields)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    JSONObject json = new JSONObject(result);
-                    if (json.optInt("code") == 200) {
-                        callback.onSuccess(UserApi.class, json);
-                    } else {
-                        callback.onFailure(UserApi.class, json.optString("msg"));
-                    }
-                }, error -> callback.onFailure(UserApi.class, String.valueOf(error.getMessage())));
+        RetrofitHelper.request(service.update(fields), UserApi.class, callback);
     }
 
     public static String getUploadAvatarUrl() {

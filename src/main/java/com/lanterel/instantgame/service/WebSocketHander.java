@@ -2,9 +2,9 @@ package com.lanterel.instantgame.service;
 
 import basic.common.log.Logger;
 import basic.common.model.WSServer;
+import basic.common.util.net.RetrofitHelper;
 import basic.common.widget.application.LXApplication;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -16,7 +16,6 @@ import okhttp3.WebSocketListener;
 public class WebSocketHander {
     private static final String TAG = "WebSocketHander";
     private static final WebSocketHander instance = new WebSocketHander();
-    private final OkHttpClient client = new OkHttpClient();
     private WebSocket webSocket;
 
     public static WebSocketHander getInstance() {
@@ -30,7 +29,7 @@ public class WebSocketHander {
             return;
         }
         Request request = new Request.Builder().url(server.getUrl() + "?token=" + app.getToken()).build();
-        webSocket = client.newWebSocket(request, new WebSocketListener() {
+        webSocket = RetrofitHelper.getClient().newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket socket, Response response) {
                 Logger.d(TAG, "onOpen");

@@ -8,9 +8,7 @@ import basic.common.widget.application.LXApplication;
 import com.lanterel.instantgame.contract.login.LoginContract;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -49,8 +47,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
     // 失败时以 null 交回，由界面走失败分支
     private void subscribe(Observable<String> request, Consumer<String> onResult) {
-        view.composite(request.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        view.composite(RetrofitHelper.onMainThread(request)
                 .doFinally(view::dismissLoading)
                 .subscribe(onResult, error -> onResult.accept(null)));
     }
