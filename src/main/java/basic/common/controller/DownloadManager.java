@@ -1,63 +1,61 @@
 package basic.common.controller;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.Call;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
-
 /**
- * 描    述：下载进度：trackProgress 在后台线程下载一个地址，getProgress 取 0-100 的进度
+ * 描    述：下载进度：trackProgress 登记一个地址，图片加载器读取它的数据时（countProgress）记下进度，
+ * getProgress 取 0-100 的进度
  */
 public class DownloadManager {
     private static final DownloadManager instance = new DownloadManager();
-    private final OkHttpClient client = new OkHttpClient();
     private final Map<String, Integer> progress = new ConcurrentHashMap<>();
-    private final Map<String, Call> calls = new ConcurrentHashMap<>();
 
     public static DownloadManager getInstance() {
         return instance;
     }
 
-    public void trackProgress(final String url) {
-        if (url == null) {
-            return;
+    public void trackProgress(String url) {
+        if (url != null) {
+            progress.put(url, 0);
         }
-        progress.put(url, 0);
-        final Call call = client.newCall(new Request.Builder().url(url).build());
-        calls.put(url, call);
-        new Thread(new Runnable() {
+    }
+
+    /** 已登记的地址：边读边更新进度，读完为 100；其余地址原样返回 */
+    public InputStream countProgress(final String url, final long total, InputStream in) {
+        if (!progress.containsKey(url)) {
+            return in;
+        }
+        return new FilterInputStream(in) {
+            private long read;
+
             @Override
-            public void run() {
-                try (Response response = call.execute()) {
-                    ResponseBody body = response.body();
-                    if (!response.isSuccessful() || body == null) {
-                        throw new java.io.IOException("HTTP " + response.code());
-                    }
-                    long total = body.contentLength();
-                    long read = 0;
-                    byte[] buffer = new byte[4096];
-                    InputStream in = body.byteStream();
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        read += n;
-                        if (total > 0) {
-                            progress.put(url, (int) Math.min(99, read * 100 / total));
-                        }
-                    }
-                    progress.put(url, 100);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    progress.remove(url);
-                } finally {
-                    calls.remove(url);
+            public int read() throws IOException {
+                int b = super.read();
+                count(b < 0 ? -1 : 1);
+                return b;
+            }
+
+            @Override
+            public int read(byte[] buffer, int offset, int length) throws IOException {
+                int n = super.read(buffer, offset, length);
+                count(n);
+                return n;
+            }
+
+            // 取消后不再记录（replace 只更新仍登记的地址）
+            private void count(int n) {
+                if (n < 0) {
+                    progress.replace(url, 100);
+                } else if (total > 0) {
+                    read += n;
+                    progress.replace(url, (int) Math.min(99, read * 100 / total));
                 }
             }
-        }).start();
+        };
     }
 
     public int getProgress(String url) {
@@ -66,10 +64,6 @@ public class DownloadManager {
     }
 
     public void cancel(String url) {
-        Call call = url == null ? null : calls.remove(url);
-        if (call != null) {
-            call.cancel();
-        }
         if (url != null) {
             progress.remove(url);
         }

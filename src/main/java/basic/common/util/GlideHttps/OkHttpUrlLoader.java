@@ -2,6 +2,8 @@ package basic.common.util.GlideHttps;
 
 import android.support.annotation.NonNull;
 
+import basic.common.controller.DownloadManager;
+
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.HttpException;
@@ -83,7 +85,7 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
                 if (!response.isSuccessful() || body == null) {
                     callback.onLoadFailed(new HttpException(response.message(), response.code()));
                 } else {
-                    callback.onDataReady(body.byteStream());
+                    callback.onDataReady(DownloadManager.getInstance().countProgress(url.toStringUrl(), body.contentLength(), body.byteStream()));
                 }
             } catch (Exception e) {
                 callback.onLoadFailed(e);
