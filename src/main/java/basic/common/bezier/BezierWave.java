@@ -16,14 +16,13 @@ public class BezierWave {
     private final float fallSpeed = 0.8f + random.nextFloat();      // 每秒
     private float amplitude = random.nextFloat() * maxAmplitude;
     private int direction = 1;
-    private int state = STATE_DRAWING;
 
     public float getAmplitude() {
         return amplitude;
     }
 
     public int getState() {
-        return state;
+        return STATE_DRAWING;
     }
 
     public void update(long elapsedMs) {

@@ -2,7 +2,6 @@ package basic.common.login;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -20,6 +19,7 @@ import basic.common.http.HttpCallback;
 import basic.common.http.FileUploader;
 import basic.common.http.UploadCallback;
 import basic.common.util.ErrorMessages;
+import basic.common.util.FileUtil;
 import basic.common.util.ImageLoaderHelper;
 import basic.common.util.JsonBeanUtils;
 import basic.common.util.StringUtils;
@@ -232,7 +232,7 @@ public class RegPerfectInformationAct extends AbsBaseFragmentActivity {
   private void uploadAvatar() {
     showWaitDialog();
     try {
-      FileUploader.upload(UserApi.getUploadAvatarUrl(), "avatar", Uri.parse(avatarPath).getPath(), new UploadCallback() {
+      FileUploader.upload(UserApi.getUploadAvatarUrl(), "avatar", FileUtil.getLocalPath(avatarPath), new UploadCallback() {
         @Override
         public void onSuccess(Object dataTag, String response) {
           dismissLoading2();

@@ -12,14 +12,13 @@ import basic.common.controller.DownloadManager;
  */
 public class ConfigManager {
     private static final ConfigManager instance = new ConfigManager();
-    private Context context;
 
     public static ConfigManager getInstance() {
         return instance;
     }
 
+    // 原图记录只在内存中，启动时无需准备
     public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     // 原图：图片路径 -> 原图地址、大小；已加载、下载中的路径

@@ -11,10 +11,14 @@ import java.text.DecimalFormat;
  * 描    述：设备信息
  */
 public class DeviceUtil {
+    private static int statusBarHeightId = -1; // 系统资源 id，首次用到时按名字查一次
 
     /** 状态栏高度（px），取不到时为 0 */
     public static int getStatusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (statusBarHeightId < 0) {
+            statusBarHeightId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        }
+        int id = statusBarHeightId;
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 

@@ -46,12 +46,16 @@ public class ImageLoaderHelper {
         }
 
         RequestOptions build() {
-            return new RequestOptions().placeholder(loadingImage).error(errorImage);
+            return options(loadingImage, errorImage);
         }
     }
 
     /** loadingRes/errorRes 小于等于 0 时不设 */
     public void loadImage(Context context, ImageView imageView, String url, int loadingRes, int errorRes) {
+        Glide.with(context).load(url).apply(options(loadingRes, errorRes)).into(imageView);
+    }
+
+    private static RequestOptions options(int loadingRes, int errorRes) {
         RequestOptions options = new RequestOptions();
         if (loadingRes > 0) {
             options = options.placeholder(loadingRes);
@@ -59,7 +63,7 @@ public class ImageLoaderHelper {
         if (errorRes > 0) {
             options = options.error(errorRes);
         }
-        Glide.with(context).load(url).apply(options).into(imageView);
+        return options;
     }
 
     public interface LoadCallback {

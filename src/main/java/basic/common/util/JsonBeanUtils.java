@@ -14,6 +14,7 @@ import org.json.JSONObject;
 public class JsonBeanUtils {
 
     public static void fillBean(JSONObject json, Object bean) throws Exception {
+        Method[] methods = bean.getClass().getMethods();
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
             String key = keys.next();
@@ -21,7 +22,7 @@ public class JsonBeanUtils {
                 continue;
             }
             String setter = "set" + Character.toUpperCase(key.charAt(0)) + key.substring(1);
-            for (Method method : bean.getClass().getMethods()) {
+            for (Method method : methods) {
                 if (!method.getName().equals(setter) || method.getParameterTypes().length != 1) {
                     continue;
                 }

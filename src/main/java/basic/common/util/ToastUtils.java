@@ -1,8 +1,8 @@
 package basic.common.util;
 
 import android.content.Context;
-import android.widget.Toast;
 
+import basic.common.log.Logger;
 import basic.common.widget.application.LXApplication;
 
 /**
@@ -15,7 +15,7 @@ public class ToastUtils {
     }
 
     public static void show(String msg) {
-        Toast.makeText(LXApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
+        Logger.showToast(LXApplication.getInstance(), msg);
     }
 
     /**

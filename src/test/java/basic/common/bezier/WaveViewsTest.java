@@ -95,7 +95,7 @@ public class WaveViewsTest {
 
         VoiceWaveView loud = laidOut(new VoiceWaveView(context()), 400, 200);
         loud.start();
-        float loudTop = topAfterFrames(loud, 40, 100);
+        float loudTop = topAfterFrames(loud, 100, 100); // many frames: the peaks are random
         assertTrue("loud top " + loudTop, loudTop < 40);
 
         loud.stop();

@@ -64,7 +64,6 @@ public class LotteryView extends View {
 	private boolean cellsCreated = false;//是否已经记录了每个格子的位置信息
 
 	private Rect textBounds = new Rect();
-	private boolean hasResult = false;
 	private boolean spinning = false;
 	private boolean finishing = false;
 	private int randomLocation = -1;
@@ -424,7 +423,6 @@ public class LotteryView extends View {
 		spinning = false;
 		tick = 0;
 		step = 0;
-		hasResult = false;
 	}
 
 	private class TurnEndRunnable implements Runnable {
@@ -498,7 +496,6 @@ public class LotteryView extends View {
 		//生成一个随机数，取9的倍数作为转动次数
 		animating = true;
 		targetStep = (new Random().nextInt(9)+1) * 9+rewardOffset;
-		hasResult = true;
 
 		if (rewardOffset != -1) {
 			startSpin();

@@ -99,6 +99,7 @@ public class GameWebViewJsActivity extends AbsBaseFragmentActivity {
     @BindView(R.id.banner_container)
     FrameLayout mBannerContainer;
 
+    private boolean landscape; // screen 为 2：横屏的顶栏
     private RecommendGame game;
     private Unbinder unbinder;
     private GamePrepare gamePrepare;
@@ -131,7 +132,7 @@ public class GameWebViewJsActivity extends AbsBaseFragmentActivity {
     @Override
     protected void initView(View root) {
         unbinder = ButterKnife.bind(this);
-        boolean landscape = game.getScreen() == SCREEN_LANDSCAPE;
+        landscape = game.getScreen() == SCREEN_LANDSCAPE;
         llLandscape.setVisibility(landscape ? View.VISIBLE : View.GONE);
         llTop.setVisibility(landscape ? View.GONE : View.VISIBLE);
         ImageLoaderHelper.getInstance().loadImage(this, ivBg, game.getIndex_reco_img());
@@ -156,7 +157,6 @@ public class GameWebViewJsActivity extends AbsBaseFragmentActivity {
     // 时间以 m m : s s 显示在可见的顶栏
     private void showCountdown(int seconds) {
         int minutes = Math.min(seconds / 60, 99);
-        boolean landscape = llLandscape.getVisibility() == View.VISIBLE;
         (landscape ? tickerView1L : tickerView1).setText(String.valueOf(minutes / 10));
         (landscape ? tickerView2L : tickerView2).setText(String.valueOf(minutes % 10));
         (landscape ? tickerView3L : tickerView3).setText(String.valueOf(seconds % 60 / 10));
@@ -225,7 +225,7 @@ public class GameWebViewJsActivity extends AbsBaseFragmentActivity {
                 }));
             }
         });
-        TtadRewardVideo.rewardedVideoAsync(this, AdCodeConfig.REWARD_VIDEO_CODE_ID, game.getScreen() == SCREEN_LANDSCAPE);
+        TtadRewardVideo.rewardedVideoAsync(this, AdCodeConfig.REWARD_VIDEO_CODE_ID, landscape);
     }
 
     private static class SimpleAdCallBack implements AdInitCallBack {
