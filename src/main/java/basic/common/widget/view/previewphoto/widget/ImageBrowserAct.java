@@ -339,6 +339,7 @@ public class ImageBrowserAct extends AbsBaseFragmentActivity implements ViewPage
                 viewPager.setAdapter(adapter);
                 viewPager.setCurrentItem(currentIndex, false);
             } else {
+                adapter.notifyDataSetChanged(); // 页面关闭前的布局不能再按旧的张数摆放
                 onBackPressed();
             }
         } else if (view.getId() == R.id.iv_back) {
