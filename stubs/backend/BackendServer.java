@@ -225,7 +225,8 @@ public class BackendServer extends Dispatcher {
                 if (data == null) return answer(400, "没有上传文件");
                 String name = "avatar-" + account.id + "-" + (files.size() + 1) + p.get("\0ext");
                 files.put(name, data);
-                return answer(200, baseUrl + "files/" + name);
+                account.logo = baseUrl + "files/" + name;
+                return answer(200, account.logo);
             default:
                 return answer(404, "no such api: " + path).setResponseCode(404);
         }

@@ -91,8 +91,9 @@ public class VoiceRecorder {
                 cancelRecord();
             } else {
                 int seconds = (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
-                release();
-                if (listener != null) {
+                if (!release()) {
+                    voiceFile.delete(); // stop() 失败：什么都没录到，按取消处理
+                } else if (listener != null) {
                     listener.onRecordFinished(voiceFile.getAbsolutePath(), seconds);
                 }
             }
@@ -134,14 +135,18 @@ public class VoiceRecorder {
         }
     }
 
-    private void release() {
+    /** 停止并释放录音，stop() 失败时返回 false */
+    private boolean release() {
         handler.removeCallbacks(timeoutRunnable);
+        boolean stopped = true;
         try {
             recorder.stop();
         } catch (Exception e) {
             e.printStackTrace();
+            stopped = false;
         }
         recorder.release();
         recorder = null;
+        return stopped;
     }
 }

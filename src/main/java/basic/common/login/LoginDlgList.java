@@ -152,8 +152,13 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 				ToastUtils.show("");
 			}
 		}else if(id == R.id.tv_qq){
-			loginHelper = LoginFactory.create(activity, 9, this);
-			loginHelper.login();
+			if(loginInProgress == 0 && tokenRequesting == 0){
+				loginInProgress = 1;
+				tokenRequesting = 1;
+				loginHelper = LoginFactory.create(activity, 9, this);
+				loginHelper.login();
+				userService.requestToken();
+			}
 		}else if(id == R.id.tv_phone){
 			AccountApi.openPhoneLogin(activity);
 		}

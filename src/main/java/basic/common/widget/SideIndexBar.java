@@ -106,7 +106,7 @@ public class SideIndexBar extends View {
             case MotionEvent.ACTION_MOVE: {
                 float y = event.getY();
                 int size = items.size();
-                int index = (int) (y / itemHeight);
+                int index = (int) ((y - offset) / itemHeight);
                 if (index < 0) {
                     index = 0;
                 } else if (index >= size) {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import basic.common.update.LXVersion;
+import basic.common.util.DateUtil;
 
 import com.lanterel.instantgame.Backend;
 import com.lanterel.instantgame.model.game.DeveloperGame;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -60,6 +63,10 @@ public class ModelTest {
         assertEquals(7, friend.getId());
         assertEquals(Arrays.asList("138", "137"), friend.getcPhones());
         assertTrue(friend.getAge() >= 24);
+        LocalDate today = LocalDate.now(), born = today.withYear(2004);// a leap year: its days of the year are one off after February
+        for (LocalDate birthday : new LocalDate[]{born, born.plusDays(1)}) {
+            assertEquals(Period.between(birthday, today).getYears(), DateUtil.getAge(birthday.toString()));
+        }
         assertEquals("老张", friend.getRemark());
         assertEquals("同学", friend.getRemarkDes());
         assertEquals("在吗", friend.getSayHelloContent());

@@ -105,6 +105,8 @@ public class RemainingViewsTest {
     /** A canvas that notes the texts and round rectangles drawn on it. */
     private static class Recorder extends Canvas {
         final List<String> texts = new ArrayList<>();
+        final List<Float> textXs = new ArrayList<>();
+        final List<Integer> rectColors = new ArrayList<>();
         final List<float[]> roundRects = new ArrayList<>(); // color, centerX, centerY, width
 
         Recorder() {
@@ -114,6 +116,12 @@ public class RemainingViewsTest {
         @Override
         public void drawText(String text, float x, float y, Paint paint) {
             texts.add(text);
+            textXs.add(x);
+        }
+
+        @Override
+        public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+            rectColors.add(paint.getColor());
         }
 
         @Override
@@ -167,6 +175,9 @@ public class RemainingViewsTest {
         Recorder first = new Recorder();
         board.draw(first);
         assertTrue(first.texts.containsAll(Arrays.asList("立即", "抽奖")));
+        board.draw(first);
+        int centre = host.getResources().getColor(R.color.inner_circle_bg_color);
+        assertEquals(Arrays.asList(centre, centre), first.rectColors);// the centre square keeps its colour after the first frame
 
         touch(board, MotionEvent.ACTION_DOWN, size / 2f, size / 2f);
         touch(board, MotionEvent.ACTION_UP, size / 2f, size / 2f);
@@ -289,6 +300,7 @@ public class RemainingViewsTest {
         Recorder tipsCanvas = new Recorder();
         badge.draw(tipsCanvas);
         assertEquals(Arrays.asList("B"), tipsCanvas.texts);
+        assertTrue("the first letter is drawn inside the badge", tipsCanvas.textXs.get(0) > 0);
 
         calls.clear();
         SideIndexBar indexBar = new SideIndexBar(host, null);
@@ -299,12 +311,12 @@ public class RemainingViewsTest {
                 calls.add(label + " " + position);
             }
         });
-        layout(indexBar, 40, 280);
-        touch(indexBar, MotionEvent.ACTION_DOWN, 20, 5);
-        touch(indexBar, MotionEvent.ACTION_MOVE, 20, 25);
+        layout(indexBar, 40, 470);// 28 labels of 16 px, drawn 11 px down
+        touch(indexBar, MotionEvent.ACTION_DOWN, 20, 11 + 15);
+        touch(indexBar, MotionEvent.ACTION_MOVE, 20, 11 + 2 * 16 + 15);
         assertEquals("A", hint.getText().toString());
         assertEquals(View.VISIBLE, hint.getVisibility());
-        touch(indexBar, MotionEvent.ACTION_UP, 20, 25);
+        touch(indexBar, MotionEvent.ACTION_UP, 20, 11 + 2 * 16 + 15);
         assertEquals(View.GONE, hint.getVisibility());
         assertEquals(Arrays.asList("定位 0", "A 2"), calls);
     }

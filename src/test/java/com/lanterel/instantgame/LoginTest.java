@@ -104,18 +104,20 @@ public class LoginTest {
     }
 
     @Test
-    public void withoutWeChatNothingIsSentWhileQqAndPhoneAnswerTheirTaps() {
+    public void withoutWeChatNothingIsSentWhilePhoneAndQqAnswerTheirTaps() {
         LoginDlgList act = WebPagesTest.open(LoginDlgList.class);
         act.findViewById(R.id.imageView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(app().getWeixinOpenID2());
         assertEquals("", ShadowToast.getTextOfLatestToast());
 
-        act.findViewById(R.id.tv_qq).performClick();
-        Backend.waitFor(() -> app().getWeixinOpenID2() != null);
-
         act.findViewById(R.id.tv_phone).performClick();
         assertEquals(LoginDlgPsd.class.getName(), nextStarted(act).getComponent().getClassName());
+
+        act.findViewById(R.id.tv_qq).performClick();// QQ ends like WeChat: the server signs the user in, the game opens
+        Backend.waitFor(act::isFinishing);
+        assertEquals(app().getWeixinOpenID2(), backend.server.account(app().getToken()).openId);
+        assertEquals(GameWebViewJsActivity.class.getName(), nextStarted(act).getComponent().getClassName());
     }
 
     @Test

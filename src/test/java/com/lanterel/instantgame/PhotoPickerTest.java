@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import basic.common.util.DeviceUtil;
 import basic.common.util.PhotoPicker;
 import basic.common.widget.view.Topbar;
 import basic.common.widget.view.previewphoto.widget.ImageBrowserAct;
@@ -103,6 +104,10 @@ public class PhotoPickerTest {
         CheckBox original = act.findViewById(R.id.original_pic_btn);
         original.setChecked(true);
         assertEquals("原图(1.33KB)", original.getText().toString());// sizes of sea2 and sea1
+        tick(act, 2);// sea1 off: the label follows the selection
+        assertEquals("原图(" + DeviceUtil.formatFileSize(((ImageBean) grid.getAdapter().getItem(0)).getSize()) + ")", original.getText().toString());
+        tick(act, 2);
+        assertEquals("原图(1.33KB)", original.getText().toString());
 
         act.findViewById(R.id.preview).performClick();
         ShadowActivity.IntentForResult preview = shadowOf(act).getNextStartedActivityForResult();

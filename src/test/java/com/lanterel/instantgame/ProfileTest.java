@@ -122,7 +122,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void cameraPhotoGoesToTheCropScreen() throws Exception {
+    public void cameraPhotoIsCroppedAndAloneBecomesTheAvatar() throws Exception {
         RegPerfectInformationAct act = WebPagesTest.open(RegPerfectInformationAct.class);
         Intent camera = pick(act, 1);
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
@@ -139,7 +139,12 @@ public class ProfileTest {
         shadowOf(act).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra(CameraActivity.EXTRA_PHOTO_PATH, photo));
         Intent clip = shadowOf(act).getNextStartedActivity();
         assertEquals(photo, clip.getStringExtra("image-path"));
-        assertTrue(new File(crop(clip).getStringExtra("image-path")).length() > 0);
+        Intent cropped = crop(clip);
+        assertTrue(new File(cropped.getStringExtra("image-path")).length() > 0);
+        shadowOf(act).receiveResult(clip, Activity.RESULT_OK, cropped);
+        act.findViewById(R.id.regGoon).performClick();// no name, gender or password: only the upload is sent
+        Backend.waitFor(act::isFinishing);
+        assertTrue(backend.server.account(token).logo.startsWith(backend.server.baseUrl() + "files/avatar-"));
     }
 
     @Test

@@ -130,6 +130,11 @@ public class EditActivity extends AbsBaseFragmentActivity
     protected void onResume()
     {
         super.onResume();
+        // Read-only mode (bit 0x40) leaves both views unfocused, so no keyboard is shown.
+        if ((mode & 0x40) != 0)
+        {
+            return;
+        }
         // Only one of the two views is visible, chosen in setupViews by the 0x800 e-mail bit, so
         // the keyboard is requested for that one.
         if (editText.getVisibility() == View.VISIBLE)

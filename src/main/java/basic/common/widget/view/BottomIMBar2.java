@@ -1026,6 +1026,7 @@ public class BottomIMBar2 extends LinearLayout implements
 						sendHideName();
 					} else if (pageWays.get(position).getId() == -105L) {
 						clearAnonymous();
+						refreshSharePanel();
 						sendQuitHideName();
 					} else if (pageWays.get(position).getId() == -95L) {
 						sendLocation();

@@ -3,6 +3,7 @@ package basic.common.widget.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -36,6 +37,14 @@ public class LXContactLogo extends RelativeLayout {
 
     public void setmClickListener(ClickListener clickListener) {
         this.clickListener = clickListener;
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (LXContactLogo.this.clickListener != null) {
+                    LXContactLogo.this.clickListener.onClick();
+                }
+            }
+        });
     }
 
     public LongClickListener getmLongClickListener() {

@@ -250,6 +250,7 @@ public class LotteryView extends View {
 	 * @param canvas
 	 */
 	private void drawCenter(Canvas canvas) {
+		innerPaint.setColor(innerCircleColor);
 		canvas.drawRect(outerCircleWidth + getPaddingLeft(), outerCircleWidth + getPaddingTop(),
 				viewSize - outerCircleWidth - getPaddingRight(), viewSize - outerCircleWidth - getPaddingBottom(), innerPaint);
 	}

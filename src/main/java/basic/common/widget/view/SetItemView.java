@@ -80,6 +80,7 @@ public class SetItemView extends LinearLayout {
 
     public SetItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
         this.context = context;
         // Must come before the config calls below, since each of them calls setVisibility on a
         // child view found here and would throw on a null field otherwise.

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +93,8 @@ public class EditAndVideoTest {
                 .putExtra("mode", 0x800).putExtra("showtype", 1);
         EditActivity typed = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         assertEquals("me@b", save(typed, R.id.group_actv, "me@b"));
+        EditText readOnly = edit(0x40).findViewById(R.id.group_editview);
+        assertFalse(readOnly.isFocusable() || readOnly.hasFocus());
         EditText limited = edit(1).findViewById(R.id.group_editview);
         limited.setText(new String(new char[120]).replace('\0', 'a'));
         assertEquals(100, limited.length());

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -34,6 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -209,6 +214,28 @@ public class ChatBarTest {
         assertTrue(results.get(0).matches(".*/kaixin001/voice/\\d+\\.amr:3"));
     }
 
+    /** MediaRecorder as on a device when nothing was recorded: stop() fails. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowEmptyRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowEmptyRecorder.class)
+    public void aTapOnHoldToTalkThatRecordedNothingSendsNothing() {
+        bar.setVoiceHandlerListener((path, seconds) -> results.add(path));
+        find(R.id.return_to_text).performClick();
+        idle(100);
+        View voice = find(R.id.voice_input);
+        touch(voice, MotionEvent.ACTION_DOWN, 10, 10);
+        idle(100);
+        touch(voice, MotionEvent.ACTION_UP, 10, 10);
+        assertTrue(results.isEmpty());
+    }
+
     @Test
     public void slidingUpPastTheLimitCancelsOnRelease() {
         bar.setVoiceHandlerListener((path, seconds) -> results.add(path));
@@ -251,6 +278,7 @@ public class ChatBarTest {
         assertEquals("退出匿名", ((BottomIMBar2.IMShareWay) panelGrid().getItemAtPosition(0)).getName());
         clickPanelItem("退出匿名");
         assertTrue(posted.contains("com.lianxi.calendar.action.im.quit.hide.name"));
+        assertFalse("退出匿名".equals(((BottomIMBar2.IMShareWay) panelGrid().getItemAtPosition(0)).getName()));
     }
 
     @Test

@@ -119,6 +119,9 @@ public class ViewsTest {
         assertFalse(row.getTv_funitem_bottom().isShown());
         row.setRightConfig(2);
         assertTrue(row.getIv_funitem_right().isShown());
+        row.setLineConfig(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(row.getWidth(), row.findViewById(R.id.view_line).getWidth());// the line runs under the row
 
         row.setOnCheckedChangeListener((b, checked) -> calls.add("checked " + checked));
         row.setOnMainClickListner(v -> calls.add("row"));
@@ -141,7 +144,11 @@ public class ViewsTest {
         loading.stopLoading();
         assertEquals(View.GONE, loading.getVisibility());
         assertFalse(frames.isRunning());
-        assertNotNull(new LXContactLogo(host).getLogo());
+        LXContactLogo logo = new LXContactLogo(host);
+        assertNotNull(logo.getLogo());
+        logo.setmClickListener(() -> calls.add("logo"));
+        logo.performClick();
+        assertEquals("[logo]", calls.toString());
         assertNotNull(new TopbarAddressBookIcon(host, null).findViewById(R.id.red_point));
     }
 

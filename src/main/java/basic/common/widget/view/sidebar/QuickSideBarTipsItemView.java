@@ -83,14 +83,14 @@ public class QuickSideBarTipsItemView extends View {
     }
 
     /**
-     * Uses getWidth(), the size from the last layout, so on the first measure pass this is 0.
+     * Uses the measured width, so the box is sized from the first measure pass on.
      * Height is forced equal to width, and the radius is half of it; a width of 120 gives a
      * 120x120 box with radius 60.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        viewWidth = getWidth();
+        viewWidth = getMeasuredWidth();
         viewHeight = viewWidth;
         radius = (int) (viewWidth * 0.5d);
     }

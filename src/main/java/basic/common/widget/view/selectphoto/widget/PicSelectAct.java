@@ -168,21 +168,7 @@ public class PicSelectAct extends AbsBaseFragmentActivity implements
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean arg1) {
-				if(arg1){
-					if(selectedImages!=null&&!selectedImages.isEmpty()){
-					   long fileSize=0;
-					   for(int i=0;i<selectedImages.size();i++){
-						   fileSize+=selectedImages.get(i).getSize();
-					   }
-					   String fileSizeStr=DeviceUtil.formatFileSize(fileSize);
-					   originalCheck.setText("原图("+fileSizeStr+")");
-					}else{
-						originalCheck.setText("原图");
-					}
-
-				}else{
-					originalCheck.setText("原图");
-				}
+				updateOriginalText();
 			}
 		});
 		previewButton.setOnClickListener(new View.OnClickListener() {
@@ -391,6 +377,27 @@ public class PicSelectAct extends AbsBaseFragmentActivity implements
 		return;
 	}
 
+	/**
+	 * 选中原图时显示已选图片的总大小
+	 */
+	private void updateOriginalText() {
+		if(originalCheck.isChecked()){
+			if(selectedImages!=null&&!selectedImages.isEmpty()){
+			   long fileSize=0;
+			   for(int i=0;i<selectedImages.size();i++){
+				   fileSize+=selectedImages.get(i).getSize();
+			   }
+			   String fileSizeStr=DeviceUtil.formatFileSize(fileSize);
+			   originalCheck.setText("原图("+fileSizeStr+")");
+			}else{
+				originalCheck.setText("原图");
+			}
+
+		}else{
+			originalCheck.setText("原图");
+		}
+	}
+
 	private int getSelectedImageCount() {
 		return selectedImages.size();
 	}
@@ -436,6 +443,7 @@ public class PicSelectAct extends AbsBaseFragmentActivity implements
 							+ AdCodeConfig.maxSelectNum + ")", 4);
 			previewButton.setText("预览("+doneCount+"/"
 							+ AdCodeConfig.maxSelectNum + ")");
+			updateOriginalText();
 		}
 
 		@Override
