@@ -7,13 +7,11 @@ import basic.common.model.BaseBean;
 import basic.common.model.BasePage;
 import basic.common.util.ToastUtils;
 import basic.common.util.NetworkUtils;
+import basic.common.util.net.RetrofitHelper;
 
 import com.android.kaixin001.question.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanterel.instantgame.config.AdCodeConfig;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.net.SocketTimeoutException;
 
@@ -47,9 +45,7 @@ public class PageHelper<T> implements SwipeRefreshLayout.OnRefreshListener, Base
             });
         }
         loading = true;
-        provider.getRequest()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        RetrofitHelper.onMainThread(provider.getRequest())
                 .subscribeWith(new BaseCallback<BaseBean<BasePage<T>>>(provider) {
                     @Override
                     public void onComplete() {

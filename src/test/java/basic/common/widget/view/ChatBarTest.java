@@ -111,6 +111,13 @@ public class ChatBarTest {
         return facePage(page).findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Switches the bar to voice input and returns the hold-to-talk button. */
+    private View voiceMode() {
+        find(R.id.return_to_text).performClick();
+        idle(100);
+        return find(R.id.voice_input);
+    }
+
     private GridView panelGrid() {
         ViewPager pager = (ViewPager) find(R.id.pager);
         idle(100);
@@ -200,9 +207,7 @@ public class ChatBarTest {
     @Test
     public void holdToTalkDeliversFileAndLength() {
         bar.setVoiceHandlerListener((path, seconds) -> results.add(path + ":" + seconds));
-        find(R.id.return_to_text).performClick();
-        idle(100);
-        View voice = find(R.id.voice_input);
+        View voice = voiceMode();
         TextView hint = (TextView) find(R.id.input_voice_hint);
         assertEquals(View.VISIBLE, voice.getVisibility());
         touch(voice, MotionEvent.ACTION_DOWN, 10, 10);
@@ -227,9 +232,7 @@ public class ChatBarTest {
     @Config(shadows = ShadowEmptyRecorder.class)
     public void aTapOnHoldToTalkThatRecordedNothingSendsNothing() {
         bar.setVoiceHandlerListener((path, seconds) -> results.add(path));
-        find(R.id.return_to_text).performClick();
-        idle(100);
-        View voice = find(R.id.voice_input);
+        View voice = voiceMode();
         touch(voice, MotionEvent.ACTION_DOWN, 10, 10);
         idle(100);
         touch(voice, MotionEvent.ACTION_UP, 10, 10);
@@ -239,9 +242,7 @@ public class ChatBarTest {
     @Test
     public void slidingUpPastTheLimitCancelsOnRelease() {
         bar.setVoiceHandlerListener((path, seconds) -> results.add(path));
-        find(R.id.return_to_text).performClick();
-        idle(100);
-        View voice = find(R.id.voice_input);
+        View voice = voiceMode();
         touch(voice, MotionEvent.ACTION_DOWN, 10, 10);
         touch(voice, MotionEvent.ACTION_MOVE, 10, -DisplayUtil.dip2px(host, 90));
         assertEquals("松开手指，取消发送", ShadowToast.getTextOfLatestToast());
