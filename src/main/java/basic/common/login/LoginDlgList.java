@@ -139,30 +139,31 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 				}
 			});
 			if (DeviceUtil.isAppInstalled(activity, "com.tencent.mm")) {
-				if(loginInProgress == 0 && tokenRequesting == 0){
-					loginInProgress = 1;
-					tokenRequesting = 1;
-					loginHelper = LoginFactory.create(activity, 4, this);
-					loginHelper.login();
-					userService.requestToken();
-				}else{
+				if(!startLogin(4)){
 					ToastUtils.show("");
 				}
 			} else {
 				ToastUtils.show("");
 			}
 		}else if(id == R.id.tv_qq){
-			if(loginInProgress == 0 && tokenRequesting == 0){
-				loginInProgress = 1;
-				tokenRequesting = 1;
-				loginHelper = LoginFactory.create(activity, 9, this);
-				loginHelper.login();
-				userService.requestToken();
-			}
+			startLogin(9);
 		}else if(id == R.id.tv_phone){
 			AccountApi.openPhoneLogin(activity);
 		}
 		
+	}
+
+	/** Starts the third-party sign-in of the given type and asks for the token, unless one is already under way. */
+	private boolean startLogin(int type) {
+		if(loginInProgress != 0 || tokenRequesting != 0){
+			return false;
+		}
+		loginInProgress = 1;
+		tokenRequesting = 1;
+		loginHelper = LoginFactory.create(activity, type, this);
+		loginHelper.login();
+		userService.requestToken();
+		return true;
 	}
 
 	private void loginByThirdApp() {
