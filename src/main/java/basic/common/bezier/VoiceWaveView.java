@@ -262,7 +262,7 @@ public class VoiceWaveView extends View {
                     maxTop = height / 2;
                 } else {
                     if (strength > 50) {
-                        maxTop = (strength - 50) * height / 25 + 5;
+                        maxTop = (75 - strength) * height / 25 + 5;
 
                         minTop = maxTop - 10;
                     } else {

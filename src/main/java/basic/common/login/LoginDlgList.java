@@ -238,7 +238,8 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 
 			if(msg.what == thirdLoginMsg || msg.what == tokenLoginMsg){
 				if(openIdReady == 1 && tokenReady == 1){
-					openIdReady = 0; // 两条就绪消息只登录一次
+					openIdReady = 0; // 两条就绪消息只登录一次，再次登录时两步都要重新就绪
+					tokenReady = 0;
 					loginByThirdApp();
 				}
 			}
@@ -322,9 +323,12 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 				CloudContact cloudContact = new CloudContact(msg);
 				LXApplication.getInstance().updateCloudContact(cloudContact);
 				openRecommendGame();
+			} else {
+				showToast(ErrorMessages.getInstance().getMessage(code));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToastRes(R.string.reg_info_error);
 		}
 	}
 	@Override

@@ -189,7 +189,7 @@ public class BaseContact extends AbsModel implements Serializable {
                 }
                 
             } catch (Exception e2) {
-                return 'A';
+                return '#';
             }
         }
     }

@@ -1271,7 +1271,7 @@ public class CloudContact extends BaseContact implements Serializable {
         page.setRelationFlag(json.optInt("relationFlag"));
         page.setFriendCount(json.optInt("friendCount"));
         page.setDisShowFollowListFlag(json.optString("disShowFollowListFlag"));
-        page.setFeedToStrangerFlag(json.optInt("setFeedToStrangerFlag"));
+        page.setFeedToStrangerFlag(json.optInt("feedToStrangerFlag"));
         page.setDisShowFansListFlag(json.optString("disShowFansListFlag"));
         page.setfeedToFriendFlag(json.optString("feedToFriendFlag"));
 

@@ -204,6 +204,9 @@ public class TtadInteraction {
 
 
 
+        if (ad.getImageList() == null || ad.getImageList().isEmpty()) {
+            return;
+        }
         TTImage image=ad.getImageList().get(0);
         int imgWidth= image.getWidth();
         String adImageUrl=image.getImageUrl();

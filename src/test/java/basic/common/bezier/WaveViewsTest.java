@@ -100,6 +100,13 @@ public class WaveViewsTest {
 
         loud.stop();
         assertTrue(Float.isNaN(topAfterFrames(loud, 1, 100)));
+
+        VoiceWaveView middle = laidOut(new VoiceWaveView(context()), 400, 200); // between 50 and 75 too
+        middle.start();
+        float middleTop = topAfterFrames(middle, 40, 55);
+        assertTrue("top at 55: " + middleTop, middleTop >= 60);
+        float louderTop = topAfterFrames(middle, 100, 70);
+        assertTrue("top at 70: " + louderTop, louderTop < 40);
     }
 
     @Test

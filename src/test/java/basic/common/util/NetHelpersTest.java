@@ -122,6 +122,7 @@ public class NetHelpersTest {
             @Override protected void convert(BaseViewHolder helper, String item) { }
             @Override public void loadMoreEnd() { events.add("end"); }
             @Override public void loadMoreComplete() { events.add("more"); }
+            @Override public void loadMoreFail() { events.add("fail"); }
         };
 
         ListScreen(Activity host) {
@@ -172,6 +173,7 @@ public class NetHelpersTest {
         screen.events.clear();
         helper.onLoadMoreRequested();
         Backend.waitFor(() -> screen.events.contains("dismiss"));
+        assertEquals(Arrays.asList("dismiss", "fail"), screen.events);
         assertEquals(LXApplication.getInstance().getString(R.string.error_server_fail), ShadowToast.getTextOfLatestToast());
 
         helper.onRefresh();

@@ -15,6 +15,10 @@ import com.lanterel.instantgame.model.game.RecommendGame;
 import com.lanterel.instantgame.ui.common.GameWebViewJsActivity;
 import com.lanterel.instantgame.ui.common.MainActivity;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,6 +80,18 @@ public class AppStartTest {
         // a second start keeps the saved token and asks for its account
         launch();
         assertEquals(token, app().getToken());
+    }
+
+    @Test
+    public void anEmptyTokenAnswerStillOpensTheGame() throws Exception {
+        backend.intercept(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                boolean token = request.getRequestUrl().encodedPath().endsWith("api/user/token");
+                return token ? new MockResponse() : backend.server.dispatch(request);
+            }
+        });
+        assertEquals(GameWebViewJsActivity.class.getName(), launch().getComponent().getClassName());
     }
 
     @Test

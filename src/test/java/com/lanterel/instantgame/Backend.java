@@ -6,9 +6,12 @@ import com.lanterel.instantgame.config.AdCodeConfig;
 
 import org.junit.rules.ExternalResource;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +30,13 @@ public class Backend extends ExternalResource {
         if (BackendServer.current() != null) {
             BackendServer.current().shutdown();
         }
+    }
+
+    /** Puts a dispatcher in front of the backend stand-in, which answers what it hands on. */
+    public void intercept(Dispatcher dispatcher) throws Exception {
+        Field field = BackendServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        ((MockWebServer) field.get(server)).setDispatcher(dispatcher);
     }
 
     /** Runs the main looper until the condition holds (background HTTP calls post their results there). */

@@ -18,6 +18,7 @@ import basic.common.util.GameNavigator;
 import basic.common.widget.application.LXApplication;
 
 import com.android.kaixin001.question.R;
+import com.google.gson.JsonParser;
 import com.lanterel.instantgame.helper.EventBusHelper;
 import com.lanterel.instantgame.ui.common.GameWebViewJsActivity;
 
@@ -32,8 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,6 +108,37 @@ public class LoginTest {
         assertEquals(account.id, app().getContact2().getId());
         assertEquals(1, app().loadAccountInfo().getIsLogined());
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aSecondWeChatSignInAfterAFailedServerLoginSendsItsOwnNewToken() throws Exception {
+        installWeChat();
+        List<String> sent = new CopyOnWriteArrayList<>();// each device token issued, and "login:" + the token each login sent
+        backend.intercept(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().endsWith("api/login/third")) {
+                    boolean first = sent.stream().noneMatch(s -> s.startsWith("login:"));
+                    sent.add("login:" + HttpUrl.get("http://x/?" + request.getBody().readUtf8()).queryParameter("token"));
+                    if (first) {
+                        return new MockResponse().setResponseCode(500);
+                    }
+                }
+                MockResponse response = backend.server.dispatch(request);
+                if (request.getRequestUrl().encodedPath().endsWith("api/user/token")) {
+                    response.setHeadersDelay(sent.isEmpty() ? 0 : 300, TimeUnit.MILLISECONDS);// the second token comes late
+                    sent.add(new JsonParser().parse(response.getBody().readUtf8()).getAsJsonObject().getAsJsonObject("msg").get("token").getAsString());
+                }
+                return response;
+            }
+        });
+        LoginDlgList act = WebPagesTest.open(LoginDlgList.class);
+        act.findViewById(R.id.imageView).performClick();
+        Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
+        act.findViewById(R.id.imageView).performClick();
+        Backend.waitFor(act::isFinishing);
+        assertEquals(4, sent.size());
+        assertEquals("login:" + sent.get(2), sent.get(3));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class WebPagesTest {
         Object[][] screens = {
                 {CopyrightIntroductionsAct.class, base + "page/copyright.html"},
                 {HelpFeedBackAct.class, base + "page/help.html"},
-                {RealNameCertificationAct.class, base + "page/realname.html?token=tok-7"},
+                {RealNameCertificationAct.class, base + "page/realname.html"},
                 {WithdrawPasswordAct.class, base + "page/withdraw.html"},
                 {UserAgreementAct.class, base + "page/agreement.html"},
         };

@@ -48,6 +48,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreComplete() {
     }
 
+    /** Loading a page failed. No-op: this stand-in shows no load-more footer. */
+    public void loadMoreFail() {
+    }
+
     /** Null: this stand-in has no header layout. */
     public LinearLayout getHeaderLayout() {
         return null;

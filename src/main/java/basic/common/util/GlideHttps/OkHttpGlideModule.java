@@ -10,18 +10,20 @@ import com.bumptech.glide.module.GlideModule;
 
 import java.io.InputStream;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class OkHttpGlideModule implements GlideModule {
 
@@ -33,58 +35,29 @@ public class OkHttpGlideModule implements GlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        //信任所有证书
-        TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
-
-            @Override
-
-            public X509Certificate[] getAcceptedIssuers() {
-
-                return new X509Certificate[0];
-            }
-
-            @Override
-
-            public void checkServerTrusted(X509Certificate[] chain,
-
-                                           String authType) {
-            }
-
-            @Override
-
-            public void checkClientTrusted(X509Certificate[] chain,
-
-                                           String authType) {
-            }
-        }};
-
+        //系统默认的证书校验
+        TrustManager[] trustManagers = null;
         SSLContext sslContext = null;
         try {
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            trustManagers = trustManagerFactory.getTrustManagers();
             sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {
             e.printStackTrace();
+        } catch (KeyStoreException e) {
+            e.printStackTrace();
         }
 
-        //忽略host验证
-        HostnameVerifier hostnameVerifier = new HostnameVerifier() {
-            @Override
-            public boolean verify(String s, SSLSession sslSession) {
-                return true;
-            }
-        };
+        //系统默认的host验证
+        HostnameVerifier hostnameVerifier = OkHostnameVerifier.INSTANCE;
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustAllCerts[0]);
+        clientBuilder.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagers[0]);
         clientBuilder.hostnameVerifier(hostnameVerifier);
-        clientBuilder.hostnameVerifier(new HostnameVerifier() {
-            @Override
-            public boolean verify(String hostname, SSLSession session) {
-                return true;
-            }
-        });
         clientBuilder.connectTimeout(20, TimeUnit.SECONDS);
         clientBuilder.readTimeout(20, TimeUnit.SECONDS);
         OkHttpClient okHttpClient = clientBuilder.build();

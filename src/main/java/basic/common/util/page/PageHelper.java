@@ -68,6 +68,7 @@ public class PageHelper<T> implements SwipeRefreshLayout.OnRefreshListener, Base
                         }
                         provider.dismissLoading();
                         loading = false;
+                        provider.getAdapter().loadMoreFail();
                         if (provider.getRefreshLayout() != null && provider.getRefreshLayout().isRefreshing()) {
                             provider.getRefreshLayout().postDelayed(new Runnable() {
                                 @Override

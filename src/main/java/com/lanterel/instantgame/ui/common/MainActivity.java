@@ -143,6 +143,7 @@ public class MainActivity extends AbsBaseFragmentActivity implements LoginContra
     @Override
     public void onTokenResult(String result) {
         if (result != null && result.equals("")) {
+            initWindow();
             return;
         }
         try {
@@ -172,6 +173,7 @@ public class MainActivity extends AbsBaseFragmentActivity implements LoginContra
     @Override
     public void onOneSResult(String result) {
         if (result != null && result.equals("")) {
+            initWindow();
             return;
         }
 

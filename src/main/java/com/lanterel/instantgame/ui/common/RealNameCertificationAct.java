@@ -65,7 +65,7 @@ public class RealNameCertificationAct extends AbsBaseFragmentActivity {
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         webView.setWebViewClient(new RealNameWebViewClient());
-        webView.loadUrl(ApiUrls.REAL_NAME_URL+LXApplication.getInstance().getToken());
+        webView.loadUrl(ApiUrls.REAL_NAME_URL);
     }
 
 
