@@ -344,8 +344,14 @@ public class RemainingViewsTest {
 
     /** Long-presses the row at downY, drags it to dropY and releases; returns the reported moves. */
     private List<String> drag(int rowCount, float downY, float dropY) {
+        return drag(rowCount, 0, downY, dropY);
+    }
+
+    /** As above; with top > 0 the list has a header, is 200 px high and starts at position top. */
+    private List<String> drag(int rowCount, int top, float downY, float dropY) {
         DragSortListView list = new DragSortListView(host, null);
         list.setDivider(null);
+        if (top > 0) list.addHeaderView(new View(host));
         list.setAdapter(rows(rowCount));
         list.setOnDragStateListener(new DragSortListView.DragStateListener() {
             public void onItemMoved(BaseAdapter adapter, int from, int to) {
@@ -356,7 +362,9 @@ public class RemainingViewsTest {
                 calls.add("started");
             }
         });
-        show(list);
+        host.setContentView(list, new ViewGroup.LayoutParams(-1, top > 0 ? 200 : -1));
+        list.setSelection(top);
+        idleFor(1);
         calls.clear();
         touch(list, MotionEvent.ACTION_DOWN, 50, downY);
         idleFor(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout() + 50);
@@ -377,6 +385,12 @@ public class RemainingViewsTest {
     @Test
     public void dragSortListDropBelowTheLastRowMovesToTheLastPosition() {
         assertEquals(Arrays.asList("started", "0->2"), drag(3, 20, 300));
+    }
+
+    @Test
+    public void dragSortListScrolledPastItsHeaderDropsOnTheRowReleasedOn() {
+        // rows 9..13 on screen; row 11 dropped on the first visible row
+        assertEquals(Arrays.asList("started", "11->9"), drag(30, 10, 95, 15));
     }
 
     // ---- F. decorations ----
@@ -587,6 +601,8 @@ public class RemainingViewsTest {
         adapter.setNewData(new ArrayList<>(Arrays.asList("a", "b")));
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(View.VISIBLE, rv.getVisibility());
+        rv.setAdapter(adapter); // the same adapter again, then none
+        rv.setAdapter(null);
 
         int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int width = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);

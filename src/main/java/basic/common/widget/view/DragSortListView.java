@@ -148,8 +148,8 @@ public class DragSortListView extends ListView {
 		try {
 			super.dispatchDraw(canvas);
 			if (floatView != null) {
-				drawDragIndicator(canvas, rawTouchY - itemHalfHeight, touchY);
 				this.postInvalidate();
+				drawDragIndicator(canvas, rawTouchY - itemHalfHeight, touchY);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -184,10 +184,11 @@ public class DragSortListView extends ListView {
 		if (pos > -1) {
 			dropPosition = pos;
 		}
-		View adapterView = getChildAt(getChildCount() - 1 - footerCount);
-		if(eventY >= adapterView.getBottom()){
-			dropPosition = getChildCount() - 1 + getFirstVisiblePosition() - footerCount;
-		}else if(eventY < getChildAt(headerCount + 0).getTop()){
+		View adapterView = getChildAt(headerCount + dragAdapter.getCount() - 1 - getFirstVisiblePosition());
+		View firstView = getChildAt(headerCount - getFirstVisiblePosition());
+		if(adapterView != null && eventY >= adapterView.getBottom()){
+			dropPosition = headerCount + dragAdapter.getCount() - 1;
+		}else if(firstView != null && eventY < firstView.getTop()){
 			dropPosition = 0 + headerCount;
 		}
 		if (dropPosition - headerCount <= dragAdapter.getCount() - 1 && dropPosition - headerCount >= 0) {
@@ -211,7 +212,7 @@ public class DragSortListView extends ListView {
 		if (pos != AdapterView.INVALID_POSITION) {
 			dropPosition = pos;
 		} else if (eventY > 0) {// 在最后一个下面
-			dropPosition = getChildCount() - 1 + getFirstVisiblePosition() - footerCount;
+			dropPosition = Math.min(getChildCount() - 1 + getFirstVisiblePosition(), headerCount + dragAdapter.getCount() - 1);
 			orderUp = false;
 		}
 

@@ -94,7 +94,11 @@ public class EmptyRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (getAdapter() != null)
+            getAdapter().unregisterAdapterDataObserver(dataObserver);
         super.setAdapter(adapter);
+        if (adapter == null)
+            return;
 
         adapter.registerAdapterDataObserver(dataObserver);
 

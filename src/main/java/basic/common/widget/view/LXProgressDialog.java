@@ -44,7 +44,7 @@ public class LXProgressDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if(activity != null && !activity.isFinishing())
+        if(activity != null)
             super.dismiss();
     }
 

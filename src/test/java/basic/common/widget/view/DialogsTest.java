@@ -92,7 +92,7 @@ public class DialogsTest {
 
         host.finish();
         progress.dismiss();
-        assertTrue(progress.isShowing());
+        assertFalse(progress.isShowing());
         LXProgressDialog late = shown(new LXProgressDialog(host, "x"));
         assertFalse(late.isShowing());
     }
