@@ -10,6 +10,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import basic.common.util.DeviceUtil;
@@ -233,6 +235,31 @@ public class RemainingViewsTest {
         touch(decor, MotionEvent.ACTION_UP, width / 2f, 200);
         frames(decor, 1000, canvas);
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void swipeBackLeavesTheDragToANestedPagerPastItsFirstPage() {
+        LinearLayout page = new LinearLayout(host);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(new View(host), -1, 300);
+        FrameLayout frame = new FrameLayout(host);
+        ViewPager pager = new ViewPager(host);
+        pager.setAdapter(pages(false));
+        pager.setCurrentItem(1);
+        frame.addView(pager, -1, 300);
+        page.addView(frame);
+        host.setContentView(page);
+        SwipeBackLayout swipe = new SwipeBackLayout(host, null);
+        swipe.attachToActivity(host);
+        idleFor(1);
+        View decor = host.getWindow().getDecorView();
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        touch(decor, MotionEvent.ACTION_DOWN, 5, at[1] + 150);
+        for (int x = 15; x <= 200; x += 10) {
+            touch(decor, MotionEvent.ACTION_MOVE, x, at[1] + 150);
+        }
+        assertEquals(0, swipe.getScrollX());
     }
 
     // ---- C. zoom transition ----

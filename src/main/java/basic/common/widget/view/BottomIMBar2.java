@@ -562,7 +562,7 @@ public class BottomIMBar2 extends LinearLayout implements
 				try {
 					hidePanels();
 				} catch (Exception ex) {
-
+					ex.printStackTrace();
 				}
 			}
 		}
@@ -576,7 +576,7 @@ public class BottomIMBar2 extends LinearLayout implements
 						hidePanels();
 						return;
 					}
-					if (!toggleSoftInput(true, new SoftInputRecver(null))) {
+					if (!toggleSoftInput(true, new SoftInputRecver(handler))) {
 						hidePanels();
 					}
 				} else if (faceChooseLayout.getVisibility() == VISIBLE) {
@@ -593,12 +593,12 @@ public class BottomIMBar2 extends LinearLayout implements
 							try {
 								showFacePanel();
 							} catch (Exception ex) {
-
+								ex.printStackTrace();
 							}
 						}
 					}
 
-					if (!toggleSoftInput(false, new FaceInputRecver(null))) {
+					if (!toggleSoftInput(false, new FaceInputRecver(handler))) {
 						closeFacePanel();
 					}
 					if (anonymous) {
@@ -648,14 +648,14 @@ public class BottomIMBar2 extends LinearLayout implements
 						return false;
 					}
 
-					toggleSoftInput(true, new ResultReceiver(null) {
+					toggleSoftInput(true, new ResultReceiver(handler) {
 						@Override
 						protected void onReceiveResult(int resultCode, Bundle resultData) {
 							try {
 								hideFacePanel();
 								hidePanels();
 							} catch (Exception ex) {
-
+								ex.printStackTrace();
 							}
 						}
 					});
@@ -826,12 +826,12 @@ public class BottomIMBar2 extends LinearLayout implements
 					try {
 						hideFacePanel();
 					} catch (Exception ex) {
-
+						ex.printStackTrace();
 					}
 				}
 			}
 
-			if (!toggleSoftInput(true, new FaceHideInputRecver(null))) {
+			if (!toggleSoftInput(true, new FaceHideInputRecver(handler))) {
 				hideFacePanel();
 			}
 
@@ -1589,13 +1589,13 @@ public class BottomIMBar2 extends LinearLayout implements
 				faceButton.setImageResource(R.drawable.img_keyboard_button);
 			}
 		}, 200);
-		boolean hidden = toggleSoftInput(false, new ResultReceiver(null) {
+		boolean hidden = toggleSoftInput(false, new ResultReceiver(handler) {
 			@Override
 			protected void onReceiveResult(int resultCode, Bundle resultData) {
 				try {
 					swapViews(null, faceChooseLayout);
 				} catch (Exception ex) {
-
+					ex.printStackTrace();
 				}
 			}
 		});

@@ -78,6 +78,7 @@ public class CusLoadingView extends RelativeLayout {
     private void readAttributes(AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, ResStyleable.CusLoadingView);
         text = ta.getString(0);
+        ta.recycle();
     }
 
     // 初始化视图
@@ -93,6 +94,9 @@ public class CusLoadingView extends RelativeLayout {
 
     // 设置加载动画和文字，初始为隐藏状态
     private void startLoading() {
+        if (isInEditMode()) {
+            return;
+        }
         // 设置播放动画
         loadingImage.setImageResource(R.anim.loading);
         frameAnimation = (AnimationDrawable) loadingImage.getDrawable();

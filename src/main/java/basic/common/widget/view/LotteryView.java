@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 public class LotteryView extends View {
 
 	private int viewSize;
-	private  static float sizeRatio = 0.85f;
+	private float sizeRatio = 0.85f;
 
 	private Paint outerPaint;
 	private int outerCircleColor;

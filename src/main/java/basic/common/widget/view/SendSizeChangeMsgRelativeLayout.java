@@ -29,6 +29,9 @@ public class SendSizeChangeMsgRelativeLayout extends RelativeLayout
     protected void onSizeChanged(int w, int h, int oldw, int oldh) 
     {  
         super.onSizeChanged(w, h, oldw, oldh);  
+        if (oldh == 0) {
+            return; // 首次布局，并非尺寸变化
+        }
         if(h - oldh > 100){  
             Intent lotteryIntent = new Intent("INTENT_CHANGE_HIGHER");
             EventBus.getDefault().post(lotteryIntent);

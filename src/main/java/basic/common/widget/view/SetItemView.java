@@ -93,6 +93,7 @@ public class SetItemView extends LinearLayout {
         int mainConfig = t.getInteger(4, 0);
         int bottomConfig = t.getInteger(0, 0);
         t.getInteger(2, 0);
+        t.recycle();
         setLeftConfig(leftConfig);
         setRightConfig(rightConfig);
         // The value at index 4 drives the second right icon; setMainBackground is not called here,

@@ -76,7 +76,7 @@ public class SwipeBackLayout extends FrameLayout {
     private Scroller scroller;
     /**
      * Pagers are appended each time onLayout reports a change. findHitViewPager returns the first
-     * one whose hit rectangle contains the touch.
+     * one whose rectangle on screen contains the touch.
      */
     private List<ViewPager> viewPagers = new LinkedList();
     private TranslucentConvertListener convertListener;
@@ -288,13 +288,16 @@ public class SwipeBackLayout extends FrameLayout {
 
     /*找出当前触点所在的viewpager*/
     private ViewPager findHitViewPager(List<ViewPager> pagers, MotionEvent event) {
-        // Returns null for a null or empty list, and also when no pager's hit rectangle contains
-        // the point.
+        // Returns null for a null or empty list, and also when no pager's rectangle on screen
+        // contains the point.
         if (pagers != null && pagers.size() != 0) {
             Rect rect = new Rect();
+            int[] location = new int[2];
             for (ViewPager pager : pagers) {
-                pager.getHitRect(rect);
-                if (rect.contains((int) event.getX(), (int) event.getY())) {
+                // 嵌套的ViewPager：取其在屏幕上的位置，与触点的屏幕坐标比较
+                pager.getLocationOnScreen(location);
+                rect.set(location[0], location[1], location[0] + pager.getWidth(), location[1] + pager.getHeight());
+                if (rect.contains((int) event.getRawX(), (int) event.getRawY())) {
                     return pager;
                 }
             }

@@ -545,8 +545,13 @@ public class Topbar extends RelativeLayout {
      *
      */
     public void setTitleCanClick(boolean enabled) {
-        // Each call installs a listener that forwards to onTitleClick, which does nothing until
-        // setmTListener supplies a TitleClickListener.
+        // true installs a listener that forwards to onTitleClick, which does nothing until
+        // setmTListener supplies a TitleClickListener; false removes it.
+        if (!enabled) {
+            titleView.setOnClickListener(null);
+            titleView.setClickable(false);
+            return;
+        }
         titleView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -647,7 +652,7 @@ public class Topbar extends RelativeLayout {
                 // With no listener and an Activity context, a left release finishes the Activity.
                 if(listener==null&&context instanceof Activity){
                     ((Activity) context).finish();
-                }else{
+                }else if(listener!=null){
                     listener.onLeftClick(leftLayout);
                 }
                 break;

@@ -26,9 +26,9 @@ import basic.common.util.DisplayUtil;
 public class VoiceWaveSurfaceView extends SurfaceView implements SurfaceHolder.Callback,Runnable {
 	private SurfaceHolder holder;
 	private Canvas canvas;
-	private boolean running;
+	private volatile boolean running;
 	private View targetView;
-	private boolean drawing = true;
+	private volatile boolean drawing = true;
 	private Thread thread;
 	public VoiceWaveSurfaceView(Context context) {
 		super(context);

@@ -1,6 +1,7 @@
 package basic.common.widget.view;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -100,6 +101,7 @@ public class ViewsTest {
 
         bar.setTopBarStyle(1);
         assertEquals(0xFF000000, ((ColorDrawable) bar.getRootLayout().getBackground()).getColor());
+        release(new Topbar(new ContextWrapper(host)).getLayout(1)); // no listener, no Activity: nothing happens
         Topbar plain = new Topbar(host);
         release(plain.getLayout(1));
         assertTrue(host.isFinishing());

@@ -141,7 +141,7 @@ public class VoiceViewsTest {
         sizes.layout(0, 0, 100, 200);
         sizes.layout(0, 0, 100, 250);
         sizes.layout(0, 0, 100, 400);
-        assertEquals(Arrays.asList("INTENT_CHANGE_HIGHER", "INTENT_CHANGE_LOWER", "INTENT_CHANGE_HIGHER"), calls);
+        assertEquals(Arrays.asList("INTENT_CHANGE_LOWER", "INTENT_CHANGE_HIGHER"), calls);
 
         RecordTouchEventRelativeLayout record = place(new RecordTouchEventRelativeLayout(host, null));
         record.addView(new View(host), 100, 100);
