@@ -290,6 +290,13 @@ public class RemainingViewsTest {
         assertEquals(Arrays.asList("A", "B", "C"), canvas.texts); // "*" is drawn as a star
         touch(bar, MotionEvent.ACTION_UP, 20, top + item * 3.5f);
         assertEquals(Arrays.asList("changed B 1", "touching B true", "changed * 3", "touching null false"), calls);
+        calls.clear();
+        index.remove('*');
+        index.remove('C');
+        bar.updateLetters(null, index);
+        layout(bar, 40, 400);// the next layout pass centres the two letters
+        touch(bar, MotionEvent.ACTION_DOWN, 20, (400 - 2 * item) / 2 + item * 0.5f);
+        assertEquals("changed A 0", calls.get(0));
 
         QuickSideBarTipsView tips = new QuickSideBarTipsView(host, null);
         layout(tips, 100, 400);

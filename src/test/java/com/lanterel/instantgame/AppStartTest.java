@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +62,9 @@ public class AppStartTest {
         assertEquals("t-1", app().getToken());
         assertEquals(1234, app().loadAccountInfo().getContact().getGoldInfo().getTotal());
         assertEquals(42, app().loadAccountInfo().getContact().getId());
+        assertFalse(app().isProfileComplete());// 无手机号、QQ、微信
+        app().updateCloudContact(new CloudContact(new JSONObject("{\"uid\":42,\"qq_uid\":\"q-1\"}")));
+        assertTrue(app().isProfileComplete());
     }
 
     @Test

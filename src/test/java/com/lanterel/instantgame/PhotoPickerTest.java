@@ -124,6 +124,19 @@ public class PhotoPickerTest {
     }
 
     @Test
+    public void faceModeReturnsTheTickedPicture() {
+        AdCodeConfig.setMaxSelectCount(1);
+        PicSelectAct act = open(new Intent(RuntimeEnvironment.getApplication(), PicSelectAct.class).putExtra("isFace", true));
+        View done = ((Topbar) act.findViewById(R.id.topbar)).getLayout(4);
+        touchUp(done);// nothing ticked: the screen stays
+        assertFalse(act.isFinishing());
+        tick(act, 0);
+        touchUp(done);
+        assertTrue(act.isFinishing());
+        assertEquals(sea2, shadowOf(act).getResultIntent().getStringExtra("url"));
+    }
+
+    @Test
     public void theAlbumListShowsEachAlbumWithItsCountAndSwitchingRefillsTheGrid() {
         PicSelectAct act = open(new Intent(RuntimeEnvironment.getApplication(), PicSelectAct.class));
         act.findViewById(R.id.album).performClick();

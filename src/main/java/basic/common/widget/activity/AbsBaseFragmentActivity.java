@@ -80,7 +80,7 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity implement
                 return;
             }
             Intent intent = new Intent(this, launcherClazz);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
     }

@@ -36,8 +36,6 @@ import com.android.kaixin001.question.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -158,9 +156,8 @@ public class EditActivity extends AbsBaseFragmentActivity
         // Sets a minimum height of five lines on whichever view is focused, after setupViews has
         // already set its line settings.
         target.setMinLines(5);
-        Timer timer = new Timer();
-        // The task runs once, 500 ms later, on the Timer's own thread rather than the UI thread.
-        timer.schedule(new TimerTask()
+        // The task runs once, 500 ms later, on the UI thread.
+        target.postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -299,10 +296,10 @@ public class EditActivity extends AbsBaseFragmentActivity
             {
                 if (hasFocus)
                 {
-                    // Reads editText's length even in the auto-complete listener; the clear button
-                    // appears only in single-line (1) or multi-line (2) mode when there is text.
-                    int len = editText.getText().toString().length();
-                    editText.setSelection(len);
+                    // The clear button appears only in single-line (1) or multi-line (2) mode when
+                    // there is text.
+                    int len = autoCompleteView.getText().toString().length();
+                    autoCompleteView.setSelection(len);
                     if ((len > 0)
                             && (((mode & 1) != 0) || ((mode & 2) != 0)))
                     {
@@ -340,8 +337,8 @@ public class EditActivity extends AbsBaseFragmentActivity
             @Override
             public void onClick(View v)
             {
-                // Clearing either view fires its watcher; applyTextLimit returns early on empty
-                // text, so the clear button and over-limit hint are set here directly.
+                // Clearing either view fires its watcher, which hides the clear button and the
+                // over-limit hint; they and the counter are also set here directly.
                 editText.setText("");
                 autoCompleteView.setText("");
                 clearButton.setVisibility(View.INVISIBLE);
@@ -493,19 +490,16 @@ public class EditActivity extends AbsBaseFragmentActivity
 
     /**
      * Cuts the given view's text to countLimit characters and toggles the over-limit hint and
-     * clear button; empty text or a null view leaves everything unchanged.
+     * clear button; empty text hides both, and a null view leaves everything unchanged.
      */
     private void applyTextLimit(String editable, EditText editText)
     {
-        if (StringUtils.isEmpty(editable) || editText == null)
+        if (editable == null || editText == null)
         {
             return;
         }
         try
         {
-            // The length is taken before carriage returns are stripped, so the limit check uses
-            // the original length.
-            int n = editable.length();
             if (showType == 18)
             { // 去掉回车符
                 for (int i = 0; i < editable.length(); i++)
@@ -518,6 +512,9 @@ public class EditActivity extends AbsBaseFragmentActivity
                     }
                 }
             }
+            // The length is taken after carriage returns are stripped, so the limit check and the
+            // cut use the same text.
+            int n = editable.length();
             if (isOverLimit(n)) // 超出显示范围
             {
                 // setText here fires this watcher again with the shortened text, which hides

@@ -370,10 +370,10 @@ public class LXApplication extends Application implements Application.ActivityLi
     }
 
     public boolean isProfileComplete() {
-        if (getAccountInfo().getContact() == null) return true;
-        return !StringUtils.isNotEmpty(getAccountInfo().getContact().getCellphone())
-                && !StringUtils.isNotEmpty(getAccountInfo().getContact().getQq_uid())
-                && !StringUtils.isNotEmpty(getAccountInfo().getContact().getWechat_uid());
+        if (getAccountInfo().getContact() == null) return false;
+        return StringUtils.isNotEmpty(getAccountInfo().getContact().getCellphone())
+                || StringUtils.isNotEmpty(getAccountInfo().getContact().getQq_uid())
+                || StringUtils.isNotEmpty(getAccountInfo().getContact().getWechat_uid());
     }
 
     /**

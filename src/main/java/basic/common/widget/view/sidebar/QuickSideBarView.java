@@ -180,7 +180,7 @@ public class QuickSideBarView extends SideBar {
         viewHeight = getMeasuredHeight();
         viewWidth = getMeasuredWidth();
         // Centres the column. With height 600, 10 letters and itemHeight 40, this gives (600 -
-        // 400) / 2 = 100. setLetters only invalidates, so a new letter count changes this on the
+        // 400) / 2 = 100. setLetters requests a layout, so a new letter count changes this on the
         // next measure pass.
         topOffset = (viewHeight - letters.size() * itemHeight) / 2.0f;
     }
@@ -196,9 +196,9 @@ public class QuickSideBarView extends SideBar {
         final int action = event.getAction();
         final float y = event.getY();
         final int oldChoose = selectedIndex;
-        // The cast truncates toward zero. With topOffset 100 and itemHeight 40, y 185 gives 2, and
-        // y 90 gives -0.25, which becomes 0.
-        final int touchedIndex = (int) ((y - topOffset) / itemHeight);
+        // Rounded down. With topOffset 100 and itemHeight 40, y 185 gives 2, and y 90 gives -0.25,
+        // which becomes -1, so a touch above the column selects nothing.
+        final int touchedIndex = (int) Math.floor((y - topOffset) / itemHeight);
 
         // Every action except UP, including DOWN, MOVE and CANCEL, can move the selection.
         if (action != MotionEvent.ACTION_UP) {
@@ -209,6 +209,8 @@ public class QuickSideBarView extends SideBar {
                     selectedIndex = touchedIndex;
                     if (listener != null) {
                         Rect rect = new Rect();
+                        // onDraw resets the paint, so the selected letter's size is set again.
+                        paint.setTextSize(chooseTextSize);
                         paint.getTextBounds(letters.get(selectedIndex).toString(), 0, 1, rect);
                         // textY is the top of the glyph box within the selected item, offered to
                         // the listener for positioning.
@@ -245,11 +247,13 @@ public class QuickSideBarView extends SideBar {
     }
 
     /**
-     * Sorting happens in place on the given list before a redraw is requested.
+     * Sorting happens in place on the given list before a new layout (which centres the column
+     * again) and a redraw are requested.
      */
     private void setLetters(List<Character> letters) {
         this.letters = letters;
         sortLetters(this.letters);
+        requestLayout();
         invalidate();
     }
 

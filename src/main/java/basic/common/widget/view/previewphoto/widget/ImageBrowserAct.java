@@ -101,6 +101,7 @@ public class ImageBrowserAct extends AbsBaseFragmentActivity implements ViewPage
                         Toast.makeText(activity, "图片保存于" + SAVE_DIR + fileName, Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, "图片保存失败", Toast.LENGTH_SHORT).show();
                     }
 
                     break;
@@ -283,8 +284,10 @@ public class ImageBrowserAct extends AbsBaseFragmentActivity implements ViewPage
             viewPager.setCurrentItem(currentIndex, false);
         }
 
-        // 为图片点击绑定监听器
-        adapter.setOnViewTapListener(this);
+        // 为图片点击绑定监听器（没有图片时没有适配器）
+        if (adapter != null) {
+            adapter.setOnViewTapListener(this);
+        }
     }
 
     /**

@@ -125,6 +125,9 @@ public class PicSelectAct extends AbsBaseFragmentActivity implements
 			@Override
 			public void onRightClick(View v) {
 				if (showFace) {
+					if (getSelectedPaths().isEmpty()) {// 未选图片
+						return;
+					}
 					File file=new File(getSelectedPaths().get(0).toString());
 					long size = 0;
 					try {
@@ -132,6 +135,7 @@ public class PicSelectAct extends AbsBaseFragmentActivity implements
 							
 							FileInputStream fis = new FileInputStream(file);
 							size = fis.available();
+							fis.close();
 						}else{
 							file.createNewFile();
 						}
@@ -145,7 +149,7 @@ public class PicSelectAct extends AbsBaseFragmentActivity implements
 						Toast.makeText(activity, "The added expression should not be greater than 1M", Toast.LENGTH_SHORT).show();
 					}else{
 						Intent intent = new Intent();
-						intent.putExtra("url", "");
+						intent.putExtra("url", file.getPath());
 						setResult(RESULT_OK, intent);
 						finish();
 					}
