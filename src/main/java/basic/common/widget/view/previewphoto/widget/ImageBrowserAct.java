@@ -284,10 +284,13 @@ public class ImageBrowserAct extends AbsBaseFragmentActivity implements ViewPage
             viewPager.setCurrentItem(currentIndex, false);
         }
 
-        // 为图片点击绑定监听器（没有图片时没有适配器）
-        if (adapter != null) {
-            adapter.setOnViewTapListener(this);
+        // 没有图片时没有适配器，关闭页面
+        if (adapter == null) {
+            finish();
+            return;
         }
+        // 为图片点击绑定监听器
+        adapter.setOnViewTapListener(this);
     }
 
     /**

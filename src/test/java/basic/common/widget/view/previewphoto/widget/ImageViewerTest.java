@@ -104,7 +104,7 @@ public class ImageViewerTest {
         assertTrue(act.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         assertEquals(new ArrayList<String>(), left(act));
-        open(new ArrayList<String>(), 0);// an empty list opens without the error toast
+        assertTrue(open(new ArrayList<String>(), 0).isFinishing());// an empty list closes without the error toast
     }
 
     @Test
