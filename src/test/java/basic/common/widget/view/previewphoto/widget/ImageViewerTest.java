@@ -104,6 +104,7 @@ public class ImageViewerTest {
         assertTrue(act.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         assertEquals(new ArrayList<String>(), left(act));
+        assertTrue(open(new ArrayList<String>(), 0).isFinishing());// an empty list closes without the error toast
     }
 
     @Test
