@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -148,7 +147,7 @@ public class BackendServer extends Dispatcher {
                                 .setBody(new Buffer().write(data));
             }
             if (path.endsWith(".html")) {
-                String page = page(path, request.getRequestUrl().queryParameter("token"));
+                String page = page(path);
                 return page == null ? answer(404, "not found").setResponseCode(404)
                         : new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(page);
             }
@@ -351,20 +350,14 @@ public class BackendServer extends Dispatcher {
     }
 
     private static String decode(String s) {
-        return url(new String(s.getBytes(LATIN1), Charset.forName("UTF-8")), true);
-    }
-
-    private static String url(String s, boolean decode) {
         try {
-            return decode ? URLDecoder.decode(s, "UTF-8") : URLEncoder.encode(s, "UTF-8");
+            return URLDecoder.decode(new String(s.getBytes(LATIN1), Charset.forName("UTF-8")), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private String page(String path, String token) {
-        String t = token == null ? "" : token.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
-        String q = "?token=" + url(token == null ? "" : token, false);
+    private String page(String path) {
         String links;
         String title;
         switch (path) {
@@ -380,26 +373,26 @@ public class BackendServer extends Dispatcher {
                 break;
             case "page/copyright.html":
                 title = "版权说明";
-                links = "<a href=\"agreement.html" + q + "\">用户协议</a> <a href=\"help.html" + q + "\">帮助</a>";
+                links = "<a href=\"agreement.html\">用户协议</a> <a href=\"help.html\">帮助</a>";
                 break;
             case "page/agreement.html":
                 title = "用户协议";
-                links = "<a href=\"copyright.html" + q + "\">版权说明</a>";
+                links = "<a href=\"copyright.html\">版权说明</a>";
                 break;
             case "page/withdraw.html":
                 title = "提现密码";
-                links = "<a href=\"realname.html" + q + "\">实名认证</a> <a href=\"help.html" + q + "\">帮助</a>";
+                links = "<a href=\"realname.html\">实名认证</a> <a href=\"help.html\">帮助</a>";
                 break;
             case "page/realname.html":
                 title = "实名认证";
-                links = "<a href=\"withdraw.html" + q + "\">提现密码</a> <a href=\"help.html" + q + "\">帮助</a>";
+                links = "<a href=\"withdraw.html\">提现密码</a> <a href=\"help.html\">帮助</a>";
                 break;
             default:
                 return null;
         }
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title>"
                 + "<script>function getToken(t){ document.getElementById('t').textContent = t; }</script></head>"
-                + "<body><h1>" + title + "</h1><p>token: <span id=\"t\">" + t + "</span></p><p>" + links + "</p></body></html>";
+                + "<body><h1>" + title + "</h1><p>token: <span id=\"t\"></span></p><p>" + links + "</p></body></html>";
     }
 
     private final class EchoListener extends WebSocketListener {

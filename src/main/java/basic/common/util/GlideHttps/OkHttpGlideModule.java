@@ -16,14 +16,12 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
-import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class OkHttpGlideModule implements GlideModule {
 
@@ -52,12 +50,9 @@ public class OkHttpGlideModule implements GlideModule {
             e.printStackTrace();
         }
 
-        //系统默认的host验证
-        HostnameVerifier hostnameVerifier = OkHostnameVerifier.INSTANCE;
-
+        //host 名用 OkHttp 默认的校验
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagers[0]);
-        clientBuilder.hostnameVerifier(hostnameVerifier);
         clientBuilder.connectTimeout(20, TimeUnit.SECONDS);
         clientBuilder.readTimeout(20, TimeUnit.SECONDS);
         OkHttpClient okHttpClient = clientBuilder.build();
