@@ -41,13 +41,13 @@ public class VoiceInputHandler {
     };
 
     public VoiceInputHandler(Context context) {
-        this(context, true);
+        lockable = true;
+        recorder = new VoiceRecorder(context);
     }
 
     /** @param lockable 上滑是否锁定 */
-    public VoiceInputHandler(Context context, boolean lockable) {
+    public void setLockable(boolean lockable) {
         this.lockable = lockable;
-        recorder = new VoiceRecorder(context);
     }
 
     public void setOnStateChangeListener(VoiceStateListener listener) {

@@ -3,6 +3,7 @@ package basic.common.widget.adapter;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.view.View.OnLongClickListener;
 import android.view.View.OnTouchListener;
@@ -186,6 +187,10 @@ public class NewFaceAdapter extends BaseQuickAdapter {
     }
 
     private void setFaceLayout(RelativeLayout parent, View view, int faceMode) {
+        // 每行高度随容器变化：表情尺寸加间距
+        ViewGroup.LayoutParams params = parent.getLayoutParams();
+        params.height = DisplayUtil.dip2px(context, itemSize + itemSpacing);
+        parent.setLayoutParams(params);
     }
 
 

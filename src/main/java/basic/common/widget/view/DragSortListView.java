@@ -214,6 +214,8 @@ public class DragSortListView extends ListView {
 		} else if (eventY > 0) {// 在最后一个下面
 			dropPosition = Math.min(getChildCount() - 1 + getFirstVisiblePosition(), headerCount + dragAdapter.getCount() - 1);
 			orderUp = false;
+		} else {// 在第一个上面
+			dropPosition = Math.max(getFirstVisiblePosition(), headerCount);
 		}
 
 		int scrollY = 0;

@@ -39,9 +39,8 @@ public class IMVoiceInputButtonForRealTimeTranslating extends IMVoiceInputButton
 
         waveSurface.setTargetView(waveView);
         waveSurface.stopRender();
-        voiceHandler = new VoiceInputHandler(getContext(), false);
-
-        lockIcon = new ImageView(getContext());
+        voiceHandler.setLockable(false);
+        voiceHandler.setOnStateChangeListener(null); // 不可锁定，不显示锁图标
 
         voiceHandler.setOnVolumeChangeListener(new VoiceInputHandler.VoiceVolumeListener() {
             @Override

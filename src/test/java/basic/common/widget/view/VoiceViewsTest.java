@@ -117,6 +117,7 @@ public class VoiceViewsTest {
             if (button.getChildAt(i).getId() == R.id.voice_wave) waves++;
         }
         assertEquals(1, waves); // the parent's layout only, not inflated twice
+        assertNotNull(button.lockIcon.getParent()); // and the parent's own lock icon, not a loose copy
     }
 
     @Test
