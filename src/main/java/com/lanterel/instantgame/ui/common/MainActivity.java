@@ -45,7 +45,7 @@ public class MainActivity extends AbsBaseFragmentActivity implements LoginContra
     }
 
     //请求游戏地址，成功时保存，失败时使用上次保存的地址
-    private void initWindow() {
+    private void requestGameUrl() {
         NetworkCallback callback = new NetworkCallback() {
             @Override
             public void onResult(int errCode, String url, Object obj) {
@@ -53,7 +53,7 @@ public class MainActivity extends AbsBaseFragmentActivity implements LoginContra
                 if (url != null && !url.equals("")) {
                     url=url.substring(url.indexOf('h'));
                 }
-                if (errCode == 9000){
+                if (errCode == UrlRequester.CODE_SUCCESS){
                     LXApplication.getInstance().setQuizUrl(url);
                     SharedPreferences prefs = getSharedPreferences("LuckyPreferences", MODE_PRIVATE);
                     prefs.edit().putString("LuckyWebUrl", url).apply();
@@ -143,7 +143,7 @@ public class MainActivity extends AbsBaseFragmentActivity implements LoginContra
     @Override
     public void onTokenResult(String result) {
         if (result != null && result.equals("")) {
-            initWindow();
+            requestGameUrl();
             return;
         }
         try {
@@ -161,11 +161,11 @@ public class MainActivity extends AbsBaseFragmentActivity implements LoginContra
                 presenter.requestAccountInfo(0, token);
             } else {
                 showToast("Request exception");
-                initWindow();
+                requestGameUrl();
             }
         }catch (Exception e){
             e.printStackTrace();
-            initWindow();
+            requestGameUrl();
         }
 
     }
@@ -173,7 +173,7 @@ public class MainActivity extends AbsBaseFragmentActivity implements LoginContra
     @Override
     public void onOneSResult(String result) {
         if (result != null && result.equals("")) {
-            initWindow();
+            requestGameUrl();
             return;
         }
 
@@ -199,6 +199,6 @@ public class MainActivity extends AbsBaseFragmentActivity implements LoginContra
         } catch (Exception e) {
             e.printStackTrace();
         }
-        initWindow();
+        requestGameUrl();
     }
 }
