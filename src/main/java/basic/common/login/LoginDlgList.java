@@ -312,7 +312,7 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 		}
 	}
 	@Override
-	public void onOneSResult(String result) {
+	public void onAccountInfoResult(String result) {
 		Log.d("login", "getOneSResult");
 		try {
 			JSONObject data = new JSONObject(result);

@@ -14,7 +14,7 @@ public interface LoginContract {
 
         void onTokenResult(String result);
 
-        void onOneSResult(String result);
+        void onAccountInfoResult(String result);
     }
 
     interface Presenter {

@@ -42,7 +42,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
     @Override
     public void requestAccountInfo(int type, String token) {
-        subscribe(service.account(type, token), view::onOneSResult);
+        subscribe(service.account(type, token), view::onAccountInfoResult);
     }
 
     // 失败时以 null 交回，由界面走失败分支

@@ -171,7 +171,7 @@ public class MainActivity extends AbsBaseFragmentActivity implements LoginContra
     }
 
     @Override
-    public void onOneSResult(String result) {
+    public void onAccountInfoResult(String result) {
         if (result != null && result.equals("")) {
             requestGameUrl();
             return;
