@@ -1,9 +1,9 @@
 /*
  * Collects a feedback description and a contact detail from the user and submits them with
  * FeedbackApi. initView binds the views and sets the title and back action, then
- * launchHomeIfNeeded attaches the commit button's click handler, which is initWindow. initWindow
- * validates both inputs, shows a wait dialog and sends the request. Success closes the page;
- * failure keeps it open and shows the server's message.
+ * setCommitListener attaches the commit button's click handler, which is commitFeedback.
+ * commitFeedback validates both inputs, shows a wait dialog and sends the request. Success
+ * closes the page; failure keeps it open and shows the server's message.
  */
 package com.lanterel.instantgame.ui.common;
 
@@ -62,22 +62,22 @@ public class FeedBackAct extends AbsBaseFragmentActivity {
 
             }
         });
-        launchHomeIfNeeded();
+        setCommitListener();
 
     }
 
-    private void launchHomeIfNeeded() {
+    private void setCommitListener() {
         // Nothing is submitted until the commit button is tapped, and each tap runs the whole
-        // validate-and-send path in initWindow.
+        // validate-and-send path in commitFeedback.
         btnCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initWindow();
+                commitFeedback();
             }
         });
     }
 
-    private void initWindow(){
+    private void commitFeedback(){
         String editDesString = editDes.getText().toString();
         String editConnectString = editConnect.getText().toString();
 
