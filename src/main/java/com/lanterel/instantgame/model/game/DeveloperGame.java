@@ -26,17 +26,17 @@ public class DeveloperGame implements Serializable {
 
 
     public DeveloperGame(JSONObject jsonObject) {
-        JSONObject 游戏列表Json = FixedJSONObject.fixJSONObject(jsonObject);
-        this.id = 游戏列表Json.optInt("id");
-        this.screen = 游戏列表Json.optInt("screen");
-        this.name = 游戏列表Json.optString("name");
-        this.small_img = 游戏列表Json.optString("small_img");
-        this.list_img = 游戏列表Json.optString("list_img");
-        this.index_reco_img = 游戏列表Json.optString("index_reco_img");
-        this.summary = 游戏列表Json.optString("summary");
-        this.background_color = 游戏列表Json.optString("background_color");
-        this.play_url = 游戏列表Json.optString("play_url");
-        this.played_num = 游戏列表Json.optInt("played_num");
+        JSONObject gameJson = FixedJSONObject.fixJSONObject(jsonObject);
+        this.id = gameJson.optInt("id");
+        this.screen = gameJson.optInt("screen");
+        this.name = gameJson.optString("name");
+        this.small_img = gameJson.optString("small_img");
+        this.list_img = gameJson.optString("list_img");
+        this.index_reco_img = gameJson.optString("index_reco_img");
+        this.summary = gameJson.optString("summary");
+        this.background_color = gameJson.optString("background_color");
+        this.play_url = gameJson.optString("play_url");
+        this.played_num = gameJson.optInt("played_num");
     }
 
     public int getId() {
