@@ -118,8 +118,8 @@ public class GetRewardActivity extends Activity {
                 } else {
                     // With only one decimal digit, as when 1000 gives 0.1, zeros are appended to
                     // make 0.10000 before cutting, so the result is 0.10.
-                    String number2 = String.valueOf(originNum) + "0000";
-                    money = number2.substring(0, number2.indexOf(".") + 3);
+                    String padded = String.valueOf(originNum) + "0000";
+                    money = padded.substring(0, padded.indexOf(".") + 3);
                 }
             } catch (Exception e) {
                 // On any exception, money keeps its initial 0.00.
