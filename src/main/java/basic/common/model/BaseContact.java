@@ -48,7 +48,7 @@ public class BaseContact extends AbsModel implements Serializable {
     public static final int TYPE_CONTACT_ONLY_I_LIKE = 2;//我关注他
     public static final int TYPE_CONTACT_ONLY_LIKE_ME = 3;//他关注我
     public static final int TYPE_CONTACT_LIKE_EACH_OTHER = 4;//互为好友
-    private int contactType = 1;//默认为没有关系
+    private int contactType = TYPE_CONTACT_NOT_FRIEND;//默认为没有关系
 
     /** 是否设置了常用 */
     private boolean isOften;
