@@ -618,8 +618,7 @@ public class CloudContact extends BaseContact implements Serializable {
     }
 
     public int getMoodImage(Context context) {
-        int moodImage = context.getResources().getIdentifier("icon_person_heart_" + getAuthFlag(), "drawable", context.getPackageName());
-        return moodImage;
+        return context.getResources().getIdentifier("icon_person_heart_" + getAuthFlag(), "drawable", context.getPackageName());
     }
 
     public void setAuthFlag(int authFlag) {
@@ -765,13 +764,13 @@ public class CloudContact extends BaseContact implements Serializable {
     }
 
     public static CloudContact simplyClone(final CloudContact contact) {
-        final CloudContact page = new CloudContact();
-        page.setAccountId(contact.getAccountId());
-        page.setName(contact.getName());
-        page.setLogo(contact.getLogo());
-        page.setfAlpha(contact.getfAlpha());
-        page.setSort_key(contact.getSort_key());
-        return page;
+        final CloudContact copy = new CloudContact();
+        copy.setAccountId(contact.getAccountId());
+        copy.setName(contact.getName());
+        copy.setLogo(contact.getLogo());
+        copy.setfAlpha(contact.getfAlpha());
+        copy.setSort_key(contact.getSort_key());
+        return copy;
     }
 
     public String getRemark() {
@@ -1155,8 +1154,8 @@ public class CloudContact extends BaseContact implements Serializable {
         goldInfo = new GoldInfo(contactJson.optJSONObject("gold"));
     }
 
-    public static CloudContact toCloudContact(JSONObject ji) {
-        return toCloudContact(ji, "profile");
+    public static CloudContact toCloudContact(JSONObject json) {
+        return toCloudContact(json, "profile");
     }
 
     /**
@@ -1167,43 +1166,43 @@ public class CloudContact extends BaseContact implements Serializable {
      */
     public static CloudContact toCloudContact(JSONObject json, String profileName) {
         json = FixedJSONObject.fixJSONObject(json);
-        CloudContact page = new CloudContact();
+        CloudContact contact = new CloudContact();
         if (json.has("blackFlag")) {
-            page.setBlackFlag(json.optInt("blackFlag"));
+            contact.setBlackFlag(json.optInt("blackFlag"));
         }
         if (json.has("friendFlag")) {
-            page.setFriendFlag(json.optInt("friendFlag"));
+            contact.setFriendFlag(json.optInt("friendFlag"));
         }
 
         if (json.has("intimacyRate")) {
-            page.setIntimacyRate(json.optDouble("intimacyRate"));
+            contact.setIntimacyRate(json.optDouble("intimacyRate"));
         }
-        page.setSameHomeGuestFlag(json.optInt("sameHomeGuestFlag"));
+        contact.setSameHomeGuestFlag(json.optInt("sameHomeGuestFlag"));
 
         JSONObject profileJson = FixedJSONObject
                 .fixJSONObject(TextUtils.isEmpty(profileName) ? json : json.optJSONObject(profileName));
         if (json.has("likeFlag")) {
-            page.setLikeFlag(json.optInt("likeFlag"));
+            contact.setLikeFlag(json.optInt("likeFlag"));
         }
-        page.setBackground(json.optString("background"));
+        contact.setBackground(json.optString("background"));
 
-        page.setId(profileJson.optLong("aid"));
-        page.setAuthFlag(profileJson.optInt("authFlag"));
-        page.setName(profileJson.optString("name"));
-        page.setNickname(profileJson.optString("nickname"));
-        page.setAreaCode(profileJson.optString("areaCode"));
-        page.setFollowCount(profileJson.optInt("followCount"));
+        contact.setId(profileJson.optLong("aid"));
+        contact.setAuthFlag(profileJson.optInt("authFlag"));
+        contact.setName(profileJson.optString("name"));
+        contact.setNickname(profileJson.optString("nickname"));
+        contact.setAreaCode(profileJson.optString("areaCode"));
+        contact.setFollowCount(profileJson.optInt("followCount"));
 
-        page.setSort_key(PinyinUtil.toSortKey(page.getName()));
+        contact.setSort_key(PinyinUtil.toSortKey(contact.getName()));
         try {
-            page.setfAlpha(
+            contact.setfAlpha(
                     PinyinUtil.toFirstLetter(
-                            (PinyinUtil.toSortKey(page.getName()).toUpperCase(Locale.getDefault())))
+                            (PinyinUtil.toSortKey(contact.getName()).toUpperCase(Locale.getDefault())))
             );
         } catch (Exception e) {
         }
-        page.setLogo(profileJson.optString("logo"));
-        page.setStatus(profileJson.optInt("s"));
+        contact.setLogo(profileJson.optString("logo"));
+        contact.setStatus(profileJson.optInt("s"));
         String mobiles = (profileJson.optString("mobile"));
         if (StringUtils.isNotEmpty(mobiles)) {
             ArrayList<String> phoneList = new ArrayList<>();
@@ -1213,92 +1212,92 @@ public class CloudContact extends BaseContact implements Serializable {
                     phoneList.add(phone);
                 }
             }
-            page.setcPhones(phoneList);
+            contact.setcPhones(phoneList);
         }
-        page.setBirthday(profileJson.optString("birthday"));
+        contact.setBirthday(profileJson.optString("birthday"));
         if (StringUtils.isNotEmpty(profileJson.optString("birthday"))) {
-            page.setAge(DateUtil.getAge(profileJson.optString("birthday")));
+            contact.setAge(DateUtil.getAge(profileJson.optString("birthday")));
         }
-        page.setGender(profileJson.optInt("gender"));
-        page.setAddress(profileJson.optString("lbsAddress"));
-        page.setSignature(profileJson.optString("des"));
-        page.setTitle(profileJson.optString("title"));
-        page.setPrestige(profileJson.optLong("prestige"));
-        page.setDataIntegrity(profileJson.optString("dataIntegrity"));
-        page.setHometown(profileJson.optString("hometown"));
-        page.setSingleFlag(profileJson.optInt("singleFlag"));
-        page.setSocialUpdateTime(profileJson.optLong("socialUpdateTime"));
-        page.setSocialFlag(profileJson.optInt("socialFlag"));
-        page.setLogos(profileJson.optString("logos"));
-        page.setPowerValue(profileJson.optInt("powerValue"));
-        page.setRange(profileJson.optDouble("range"));
-        page.setSummonFlag(profileJson.optInt("summonFlag"));
-        page.parseSocialAndInterestingJson(profileJson);
+        contact.setGender(profileJson.optInt("gender"));
+        contact.setAddress(profileJson.optString("lbsAddress"));
+        contact.setSignature(profileJson.optString("des"));
+        contact.setTitle(profileJson.optString("title"));
+        contact.setPrestige(profileJson.optLong("prestige"));
+        contact.setDataIntegrity(profileJson.optString("dataIntegrity"));
+        contact.setHometown(profileJson.optString("hometown"));
+        contact.setSingleFlag(profileJson.optInt("singleFlag"));
+        contact.setSocialUpdateTime(profileJson.optLong("socialUpdateTime"));
+        contact.setSocialFlag(profileJson.optInt("socialFlag"));
+        contact.setLogos(profileJson.optString("logos"));
+        contact.setPowerValue(profileJson.optInt("powerValue"));
+        contact.setRange(profileJson.optDouble("range"));
+        contact.setSummonFlag(profileJson.optInt("summonFlag"));
+        contact.parseSocialAndInterestingJson(profileJson);
 
         if (!json.isNull("remark")) {
-            page.setRemark(json.optString("remark"));
+            contact.setRemark(json.optString("remark"));
         }
-        if (TextUtils.isEmpty(page.getRemark()) && !profileJson.isNull("remark")) {
-            page.setRemark(profileJson.optString("remark"));
+        if (TextUtils.isEmpty(contact.getRemark()) && !profileJson.isNull("remark")) {
+            contact.setRemark(profileJson.optString("remark"));
         }
-        page.setmLabel(json.optString("tag"));
-        page.setStrangerViewInfo(json.optInt("strangerViewInfo"));
-        page.setContactFlag(json.optInt("contactFlag"));
-        page.setSameFriendCount(json.optInt("sameFriendCount"));
-        page.setSameGroupCount(json.optInt("qCount"));
-        page.setSource(json.optString("source"));
+        contact.setmLabel(json.optString("tag"));
+        contact.setStrangerViewInfo(json.optInt("strangerViewInfo"));
+        contact.setContactFlag(json.optInt("contactFlag"));
+        contact.setSameFriendCount(json.optInt("sameFriendCount"));
+        contact.setSameGroupCount(json.optInt("qCount"));
+        contact.setSource(json.optString("source"));
 
 
-        page.setOftenFlag(json.optInt("oftenFlag"));
+        contact.setOftenFlag(json.optInt("oftenFlag"));
 
         if (json.has("extRemark")) {
             JSONObject remarkJson = json.optJSONObject("extRemark");
-            page.setMobiles(remarkJson.optString("mobiles"));
-            page.setRemarkDes(remarkJson.optString("remarkDes"));
-            page.setRemarkImage(remarkJson.optString("remarkImage"));
+            contact.setMobiles(remarkJson.optString("mobiles"));
+            contact.setRemarkDes(remarkJson.optString("remarkDes"));
+            contact.setRemarkImage(remarkJson.optString("remarkImage"));
         }
-        page.setContactType(json.optInt("inviteFlag", INVITE_FLAG_DONE));
-        page.setIsOften(json.optInt("oftenFlag") != 0);
-        page.setBlackFlag(json.optInt("blackFlag"));
-        page.setInviteFlag(json.optInt("inviteFlag"));
-        page.setViewInfoFlag(json.optInt("viewInfoFlag"));
-        page.setViewDynamicFlag(json.optInt("viewDynamicFlag"));
+        contact.setContactType(json.optInt("inviteFlag", INVITE_FLAG_DONE));
+        contact.setIsOften(json.optInt("oftenFlag") != 0);
+        contact.setBlackFlag(json.optInt("blackFlag"));
+        contact.setInviteFlag(json.optInt("inviteFlag"));
+        contact.setViewInfoFlag(json.optInt("viewInfoFlag"));
+        contact.setViewDynamicFlag(json.optInt("viewDynamicFlag"));
 
-        page.setMobile(json.optString("mobile"));
+        contact.setMobile(json.optString("mobile"));
 
-        page.setTimeBecomeFriend(json.optLong("beFriendTime"));
-        page.setBeFriendAddress(json.optString("beFriendAddress"));
-        page.setRelationFlag(json.optInt("relationFlag"));
-        page.setFriendCount(json.optInt("friendCount"));
-        page.setDisShowFollowListFlag(json.optString("disShowFollowListFlag"));
-        page.setFeedToStrangerFlag(json.optInt("feedToStrangerFlag"));
-        page.setDisShowFansListFlag(json.optString("disShowFansListFlag"));
-        page.setfeedToFriendFlag(json.optString("feedToFriendFlag"));
+        contact.setTimeBecomeFriend(json.optLong("beFriendTime"));
+        contact.setBeFriendAddress(json.optString("beFriendAddress"));
+        contact.setRelationFlag(json.optInt("relationFlag"));
+        contact.setFriendCount(json.optInt("friendCount"));
+        contact.setDisShowFollowListFlag(json.optString("disShowFollowListFlag"));
+        contact.setFeedToStrangerFlag(json.optInt("feedToStrangerFlag"));
+        contact.setDisShowFansListFlag(json.optString("disShowFansListFlag"));
+        contact.setfeedToFriendFlag(json.optString("feedToFriendFlag"));
 
-        page.setDisShowFeedFlag(json.optInt("disShowFeedFlag"));
-        page.setDisShowNearFeedFlag(json.optInt("disShowNearFeedFlag"));
-        page.setDisShowTempNearFeedFlag(json.optInt("disShowTempNearFeedFlag"));
-        page.setDisShowFeelingFlag(json.optInt("disShowFeelingFlag"));
-        page.setNoSeeFeedFlag(json.optInt("noSeeFeedFlag"));
-        page.setNoSeeNearFeedFlag(json.optInt("noSeeNearFeedFlag"));
-        page.setNoSeeTempNearFeedFlag(json.optInt("noSeeTempNearFeedFlag"));
-        page.setDisShowCardFlag(json.optInt("disShowCardFlag"));
+        contact.setDisShowFeedFlag(json.optInt("disShowFeedFlag"));
+        contact.setDisShowNearFeedFlag(json.optInt("disShowNearFeedFlag"));
+        contact.setDisShowTempNearFeedFlag(json.optInt("disShowTempNearFeedFlag"));
+        contact.setDisShowFeelingFlag(json.optInt("disShowFeelingFlag"));
+        contact.setNoSeeFeedFlag(json.optInt("noSeeFeedFlag"));
+        contact.setNoSeeNearFeedFlag(json.optInt("noSeeNearFeedFlag"));
+        contact.setNoSeeTempNearFeedFlag(json.optInt("noSeeTempNearFeedFlag"));
+        contact.setDisShowCardFlag(json.optInt("disShowCardFlag"));
 
-        page.setOftenFriendFlag(json.optInt("oftenFriendFlag"));
-        page.setSocialId(json.optString("socialId"));
-        page.setResetQRCodeTime(json.optLong("resetQRCodeTime"));
-        page.setFollowFlag(json.optInt("followFlag"));
-        page.setNoSeeActiveFlag(json.optInt("noSeeActiveFlag"));
+        contact.setOftenFriendFlag(json.optInt("oftenFriendFlag"));
+        contact.setSocialId(json.optString("socialId"));
+        contact.setResetQRCodeTime(json.optLong("resetQRCodeTime"));
+        contact.setFollowFlag(json.optInt("followFlag"));
+        contact.setNoSeeActiveFlag(json.optInt("noSeeActiveFlag"));
         //解析打招呼内容，最后一条作为当前内容
-        JSONArray namesJson = json.optJSONArray("detail");
-        if (namesJson != null && namesJson.length() > 0) {
+        JSONArray detailJson = json.optJSONArray("detail");
+        if (detailJson != null && detailJson.length() > 0) {
             try {
-                page.setSayHelloContent(namesJson.getJSONObject(namesJson.length() - 1).optString("content"));
-                String[] sayHelloArr = new String[namesJson.length()];
-                for (int i = 0; i < namesJson.length(); i++) {
-                    sayHelloArr[i] = namesJson.getJSONObject(i).optString("content");
+                contact.setSayHelloContent(detailJson.getJSONObject(detailJson.length() - 1).optString("content"));
+                String[] sayHelloArr = new String[detailJson.length()];
+                for (int i = 0; i < detailJson.length(); i++) {
+                    sayHelloArr[i] = detailJson.getJSONObject(i).optString("content");
                 }
-                page.setSayHelloContentArr(sayHelloArr);
+                contact.setSayHelloContentArr(sayHelloArr);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1311,13 +1310,13 @@ public class CloudContact extends BaseContact implements Serializable {
                 while (keysItr.hasNext()) {
                     String groupId = keysItr.next();
                     String nick = nicknameJson.getString(groupId);
-                    page.getNicknameJsonMap().put(Long.parseLong(groupId), nick);
+                    contact.getNicknameJsonMap().put(Long.parseLong(groupId), nick);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return page;
+        return contact;
     }
 
     //社交状态为1时从社交JSON中取行业名作为工作
@@ -1356,8 +1355,8 @@ public class CloudContact extends BaseContact implements Serializable {
         return primarySortIndex;
     }
 
-    public void setPrimarySortIndex(int primracySortIndex) {
-        this.primarySortIndex = primracySortIndex;
+    public void setPrimarySortIndex(int primarySortIndex) {
+        this.primarySortIndex = primarySortIndex;
     }
 
     private int primarySortIndex;
