@@ -18,12 +18,12 @@ public class AccountInfo implements Serializable{
     public AccountInfo(){
     }
 
-    public AccountInfo(Context context,String token,JSONObject acccount){
+    public AccountInfo(Context context,String token,JSONObject account){
         this.token = token;
-        if(acccount==null) {
+        if(account==null) {
             contact = new CloudContact();
         }else{
-            contact = new CloudContact(acccount);
+            contact = new CloudContact(account);
         }
     }
 

@@ -12,7 +12,7 @@ public class MediaResource implements Serializable {
 
     private static final long serialVersionUID = 0L;
 
-    public static final int SOURCE_PATH_TYPE_lOCAL = 0;
+    public static final int SOURCE_PATH_TYPE_LOCAL = 0;
 
     public static final int SOURCE_PATH_TYPE_NET = 1;
 
