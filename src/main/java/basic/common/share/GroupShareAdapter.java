@@ -1,7 +1,6 @@
 package basic.common.share;
 
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.kaixin001.question.R;
@@ -15,7 +14,6 @@ public class GroupShareAdapter extends BaseQuickAdapter<ShareOption,BaseViewHold
     }
 
     protected void bindItem(BaseViewHolder holder, ShareOption option) {
-        LinearLayout ll=(LinearLayout)holder.getView(R.id.ll_ll);
         TextView name=(TextView)holder.getView(R.id.share_way);
         ImageView icon=(ImageView)holder.getView(R.id.share_icon);
         icon.setImageDrawable(option.getIcon());
