@@ -40,8 +40,7 @@ public class BezierArrayView extends View {
         waves.clear();
 
         for (int waveIndex = 0; waveIndex < waveCount; waveIndex++) {
-            BezierWave wave = BezierRenderer.createWave();
-            waves.add(wave);
+            waves.add(BezierRenderer.createWave());
         }
 
         invalidate();
@@ -74,53 +73,53 @@ public class BezierArrayView extends View {
 
 
             int startColor = 0;
-            int startColors = 0;
-            int endColors = 0;
+            int startMidColor = 0;
+            int endMidColor = 0;
             int endColor = 0;
             switch (i) {
                 case 0:
                     startColor = Color.parseColor("#100000FF");
-                    startColors = Color.parseColor("#300000FF");
-                    endColors = Color.parseColor("#B00000FF");
+                    startMidColor = Color.parseColor("#300000FF");
+                    endMidColor = Color.parseColor("#B00000FF");
                     endColor = Color.parseColor("#C00000FF");
 
                     break;
                 case 1:
                     startColor = Color.parseColor("#300000FF");
-                    startColors = Color.parseColor("#500000FF");
-                    endColors = Color.parseColor("#C00000FF");
+                    startMidColor = Color.parseColor("#500000FF");
+                    endMidColor = Color.parseColor("#C00000FF");
                     endColor = Color.parseColor("#D00000FF");
 
                     break;
                 case 2:
                     startColor = Color.parseColor("#500000FF");
-                    startColors = Color.parseColor("#700000FF");
-                    endColors = Color.parseColor("#D00000FF");
+                    startMidColor = Color.parseColor("#700000FF");
+                    endMidColor = Color.parseColor("#D00000FF");
                     endColor = Color.parseColor("#E00000FF");
 
                     break;
                 case 3:
                     startColor = Color.parseColor("#700000FF");
-                    startColors = Color.parseColor("#900000FF");
-                    endColors = Color.parseColor("#E00000FF");
+                    startMidColor = Color.parseColor("#900000FF");
+                    endMidColor = Color.parseColor("#E00000FF");
                     endColor = Color.parseColor("#F00000FF");
 
                     break;
                 case 4:
                     startColor = Color.parseColor("#900000FF");
-                    startColors = Color.parseColor("#A00000FF");
-                    endColors = Color.parseColor("#F00000FF");
+                    startMidColor = Color.parseColor("#A00000FF");
+                    endMidColor = Color.parseColor("#F00000FF");
                     endColor = Color.parseColor("#FF0000FF");
 
                     break;
             }
 
-            if (wave.getState() == 1) {
+            if (wave.getState() == BezierWave.STATE_DRAWING) {
                 canvas.save();
 
                 canvas.translate(startX, 0);
 
-                BezierRenderer.drawWave(canvas, wave, 1, waveTop, startColor, startColors, endColors, endColor, width, height);
+                BezierRenderer.drawWave(canvas, wave, 1, waveTop, startColor, startMidColor, endMidColor, endColor, width, height);
                 wave.update(offset);
                 canvas.restore();
 

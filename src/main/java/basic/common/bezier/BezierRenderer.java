@@ -23,11 +23,11 @@ public class BezierRenderer {
     }
 
     /** 在 (0,0)-(2*halfWidth, 2*halfHeight) 内画波，波峰在 top */
-    public static void drawWave(Canvas canvas, BezierWave wave, int decay, float top, int startColor, int startColors,
-                                int endColors, int endColor, float halfWidth, float halfHeight) {
+    public static void drawWave(Canvas canvas, BezierWave wave, int decay, float top, int startColor, int startMidColor,
+                                int endMidColor, int endColor, float halfWidth, float halfHeight) {
         float height = halfHeight - top;
         paint.setStyle(Paint.Style.FILL);
-        paint.setShader(new LinearGradient(0, 0, halfWidth * 2, 0, new int[]{startColor, startColors, endColors, endColor},
+        paint.setShader(new LinearGradient(0, 0, halfWidth * 2, 0, new int[]{startColor, startMidColor, endMidColor, endColor},
                 null, Shader.TileMode.MIRROR));
         for (int sign = -1; sign <= 1; sign += 2) {
             path.reset();

@@ -146,7 +146,7 @@ public class BezierWaveView extends View {
 
 
     private void drawWave(Canvas canvas, float amplitude, float top, float bottom) {
-        float centers = getWidth() / 2;
+        float horizontalCenter = getWidth() / 2;
         float verticalCenter = getHeight() / 2;
 
         float height = verticalCenter - top;
@@ -156,20 +156,20 @@ public class BezierWaveView extends View {
         }
 
         path.reset();
-        path.moveTo((0 + (1 - amplitude) * centers), verticalCenter);
+        path.moveTo((0 + (1 - amplitude) * horizontalCenter), verticalCenter);
 
-        this.path.cubicTo(ctrlX1 * centers, verticalCenter - ctrlY1 * height, ctrlX2 * centers, verticalCenter - ctrlY2 * height, centers, verticalCenter - height);
-        this.path.cubicTo(centers + (1 - ctrlX2) * centers, verticalCenter - ctrlY2 * height, centers + (1 - ctrlX1) * centers, verticalCenter - ctrlY1 * height, (0 + (1 + amplitude) * centers), verticalCenter);
+        this.path.cubicTo(ctrlX1 * horizontalCenter, verticalCenter - ctrlY1 * height, ctrlX2 * horizontalCenter, verticalCenter - ctrlY2 * height, horizontalCenter, verticalCenter - height);
+        this.path.cubicTo(horizontalCenter + (1 - ctrlX2) * horizontalCenter, verticalCenter - ctrlY2 * height, horizontalCenter + (1 - ctrlX1) * horizontalCenter, verticalCenter - ctrlY1 * height, (0 + (1 + amplitude) * horizontalCenter), verticalCenter);
         this.path.close();
         fillPaint.setShader(gradient);
         canvas.drawPath(path, fillPaint);
 
 
         path.reset();
-        this.path.moveTo((0 + (1 - amplitude) * centers), verticalCenter);
+        this.path.moveTo((0 + (1 - amplitude) * horizontalCenter), verticalCenter);
 
-        this.path.cubicTo(ctrlX1 * centers, verticalCenter + ctrlY1 * height, ctrlX2 * centers, verticalCenter + ctrlY2 * height, centers, verticalCenter + height);
-        this.path.cubicTo(centers + (1 - ctrlX2) * centers, verticalCenter + ctrlY2 * height, centers + (1 - ctrlX1) * centers, verticalCenter + ctrlY1 * height, (0 + (1 + amplitude) * centers), verticalCenter);
+        this.path.cubicTo(ctrlX1 * horizontalCenter, verticalCenter + ctrlY1 * height, ctrlX2 * horizontalCenter, verticalCenter + ctrlY2 * height, horizontalCenter, verticalCenter + height);
+        this.path.cubicTo(horizontalCenter + (1 - ctrlX2) * horizontalCenter, verticalCenter + ctrlY2 * height, horizontalCenter + (1 - ctrlX1) * horizontalCenter, verticalCenter + ctrlY1 * height, (0 + (1 + amplitude) * horizontalCenter), verticalCenter);
         this.path.close();
 
         fillPaint.setShader(null);

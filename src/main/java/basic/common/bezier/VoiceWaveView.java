@@ -165,9 +165,9 @@ public class VoiceWaveView extends View {
             canvas.save();
             canvas.clipRect(0, 0, getWidth(), getHeight());
 
-            Path mPath = new Path();
-            mPath.addCircle(getWidth() / 2, DisplayUtil.dip2px(getContext(), 32.5f), DisplayUtil.dip2px(getContext(), 65f) / 2, Path.Direction.CW);
-            canvas.clipPath(mPath, Region.Op.DIFFERENCE);
+            Path circlePath = new Path();
+            circlePath.addCircle(getWidth() / 2, DisplayUtil.dip2px(getContext(), 32.5f), DisplayUtil.dip2px(getContext(), 65f) / 2, Path.Direction.CW);
+            canvas.clipPath(circlePath, Region.Op.DIFFERENCE);
 
 
             // the top-left quarter is mirrored into the other three quarters
@@ -281,8 +281,7 @@ public class VoiceWaveView extends View {
                 if (segments.size() > end) {
                     segments.get(end).init(lastStartX, lastStartY, lastStartX + elementWidth, positiveTop, dv, top, height - positiveTop, positiveTop, height);
                 } else {
-                    WaveSegment mWaveSegment = new WaveSegment(lastStartX, lastStartY, lastStartX + elementWidth, positiveTop, dv, top, height - positiveTop, positiveTop, height);
-                    segments.add(mWaveSegment);
+                    segments.add(new WaveSegment(lastStartX, lastStartY, lastStartX + elementWidth, positiveTop, dv, top, height - positiveTop, positiveTop, height));
                 }
 
 
@@ -313,11 +312,11 @@ public class VoiceWaveView extends View {
 
         float v;
 
-        float vv;
+        float startV;
 
         float yBound;
 
-        float yyBound;
+        float startYBound;
 
         float attenuation;
         float startAttenuation;
@@ -346,10 +345,10 @@ public class VoiceWaveView extends View {
             this.startY = startY;
 
             this.v = v;
-            this.vv = v;
+            this.startV = v;
 
             this.yBound = yBound;
-            this.yyBound = yBound;
+            this.startYBound = yBound;
             this.baseYBound = yBound;
 
 
@@ -384,25 +383,25 @@ public class VoiceWaveView extends View {
         void animate(float progress) {
             // endY < 0 marks that topY has reached its target and now bounces
             if (endY >= 0) {
-                float bv = this.v * (this.attenuation) * progress;
+                float step = this.v * (this.attenuation) * progress;
 
-                topY -= bv;
+                topY -= step;
 
                 if (topY <= endY) {
                     endY = -1;
                 }
             } else {
-                float bv = this.v * (this.attenuation) * progress;
-                float offsetY = this.topY;
+                float step = this.v * (this.attenuation) * progress;
+                float previousY = this.topY;
 
-                topY += bv;
+                topY += step;
 
                 if (v > 0 && topY > yBound) {
-                    if (offsetY == yBound) {
+                    if (previousY == yBound) {
                         attenuation = 8;
 
                         v *= -1;
-                        topY = yBound - bv;
+                        topY = yBound - step;
                         yBound = topY - attenuation;
                     } else {
                         topY = yBound;
@@ -414,23 +413,23 @@ public class VoiceWaveView extends View {
             }
 
 
-            float bv = vv * (startAttenuation) * progress;
-            float offsetY = startY;
+            float step = startV * (startAttenuation) * progress;
+            float previousY = startY;
 
-            startY += bv;
+            startY += step;
 
-            if (vv > 0 && startY > yyBound) {
-                if (offsetY == yyBound) {
+            if (startV > 0 && startY > startYBound) {
+                if (previousY == startYBound) {
                     startAttenuation = 8;
-                    vv *= -1;
-                    startY = yyBound - bv;
-                    yyBound = startY - startAttenuation;
+                    startV *= -1;
+                    startY = startYBound - step;
+                    startYBound = startY - startAttenuation;
                 } else {
-                    startY = yyBound;
+                    startY = startYBound;
                 }
-            } else if (vv < 0 && startY < yyBound) {
-                vv = -vv;
-                yyBound = baseYBound;
+            } else if (startV < 0 && startY < startYBound) {
+                startV = -startV;
+                startYBound = baseYBound;
             }
         }
 
