@@ -13,8 +13,8 @@ public class TtadBanner {
 
     private static AdInitCallBack initCallBack;
 
-    public static void setInitCallBack(AdInitCallBack initCallBack1) {
-        initCallBack = initCallBack1;
+    public static void setInitCallBack(AdInitCallBack callBack) {
+        initCallBack = callBack;
     }
 
     private static TTAdNative mTTAdNative;
@@ -41,7 +41,7 @@ public class TtadBanner {
         mTTAdNative.loadBannerAd(adSlot, new TTAdNative.BannerAdListener() {
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 initCallBack.onError();
             }
 

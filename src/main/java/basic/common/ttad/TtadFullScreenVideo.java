@@ -17,8 +17,8 @@ public class TtadFullScreenVideo {
 
     private static AdInitCallBack initCallBack;
 
-    public static void setInitCallBack(AdInitCallBack initCallBack1) {
-        initCallBack = initCallBack1;
+    public static void setInitCallBack(AdInitCallBack callBack) {
+        initCallBack = callBack;
     }
 
     private static TTAdNative mTTAdNative;
@@ -41,14 +41,14 @@ public class TtadFullScreenVideo {
 
     private static void loadAd(String codeId, int orientation) {
 
-        // step4:创建广告请求参数AdSlot
+        // 创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setOrientation(orientation)
                 .build();
-        // step5:请求广告
+        // 请求广告
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 
             @Override
@@ -60,7 +60,7 @@ public class TtadFullScreenVideo {
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 mttFullVideoAd = ad;
 
-                // step6:设置广告互动监听回调
+                // 设置广告互动监听回调
                 mttFullVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 
                     @Override
@@ -102,7 +102,7 @@ public class TtadFullScreenVideo {
 
     public static void showVideo(Context context) {
         if (mttFullVideoAd != null) {
-            //step8:在获取到广告后展示
+            //在获取到广告后展示
             mttFullVideoAd.showFullScreenVideoAd((Activity) context);
         }
     }

@@ -28,8 +28,8 @@ public class TtadInteraction {
 
     private static AdInitCallBack initCallBack;
 
-    public static void setInitCallBack(AdInitCallBack initCallBack1) {
-        initCallBack = initCallBack1;
+    public static void setInitCallBack(AdInitCallBack callBack) {
+        initCallBack = callBack;
     }
 
     private static TTAdNative mTTAdNative;
@@ -41,8 +41,8 @@ public class TtadInteraction {
     private static boolean mIsLoading;
     private static Context context;
 
-    public static void loadInteractionAd(Context context1,String codeId) {
-        context=context1;
+    public static void loadInteractionAd(Context activityContext,String codeId) {
+        context=activityContext;
 
         mIsLoading = true;
 
@@ -59,7 +59,7 @@ public class TtadInteraction {
         mTTAdNative.loadNativeAd(adSlot,    new TTAdNative.NativeAdListener(){
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
                 mIsLoading = false;
 
@@ -97,18 +97,18 @@ public class TtadInteraction {
         native_insert_ad_logo =(ImageView)adContainer.findViewById(R.id.native_insert_ad_logo);
         native_insert_ad_root=(FrameLayout)  adContainer.findViewById(R.id.native_insert_ad_root);
          mDislikeView =(TextView)  adContainer.findViewById(R.id.native_insert_dislike_text);
-        final ImageView mDownIconView=(ImageView) adContainer.findViewById(R.id.native_insert_close_icon_img);
+        final ImageView closeIconView=(ImageView) adContainer.findViewById(R.id.native_insert_close_icon_img);
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
          int screenWidth  = dm == null ? 0 : dm.widthPixels;
-         int adkWidth=screenWidth / 3;
+         int minAdSize=screenWidth / 3;
         mAdImageView.setMaxWidth(screenWidth);
-        mAdImageView.setMinimumWidth(adkWidth);
+        mAdImageView.setMinimumWidth(minAdSize);
 
-        mAdImageView.setMinimumHeight(adkWidth);
+        mAdImageView.setMinimumHeight(minAdSize);
 
 
-        mDownIconView.setOnClickListener(v->{
+        closeIconView.setOnClickListener(v->{
             native_insert_ad_root.setVisibility(View.GONE);
             initCallBack.onClose();
         });

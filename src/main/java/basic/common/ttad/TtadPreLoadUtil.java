@@ -61,8 +61,8 @@ public class TtadPreLoadUtil {
         mTTAdNative.loadBannerAd(adSlot, new TTAdNative.BannerAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                AdLogger.log("tradpreload", i + s);
+            public void onError(int code, String message) {
+                AdLogger.log("tradpreload", code + message);
             }
 
             @Override

@@ -19,8 +19,8 @@ public class TtadRewardVideo {
 
     private static AdInitCallBack initCallBack;
 
-    public static void setInitCallBack(AdInitCallBack initCallBack1) {
-        initCallBack = initCallBack1;
+    public static void setInitCallBack(AdInitCallBack callBack) {
+        initCallBack = callBack;
     }
 
     private static TTAdNative mTTAdNative; // 创建CSJ sdk的广告加载类
@@ -45,7 +45,7 @@ public class TtadRewardVideo {
         AdLogger.log("", "loadRewardVideoAd loadAsync codeId" + codeId);
 
 
-        // step4:创建穿山甲广告请求参数AdSlot
+        // 创建穿山甲广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
@@ -58,7 +58,7 @@ public class TtadRewardVideo {
                 .build();
 
 
-        // step5:请求广告
+        // 请求广告
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
