@@ -14,6 +14,6 @@ public class LXauthBottomLayout extends LinearLayout {
     }
 
     /** 页面销毁时释放（本区域不持有需释放的资源） */
-    public void a() {
+    public void release() {
     }
 }

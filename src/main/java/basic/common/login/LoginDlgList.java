@@ -46,11 +46,11 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 	private static int thirdLoginMsg = 1;
 	private static int tokenLoginMsg = 2;
 	
-	private LoginContract.Presenter userService;
+	private LoginContract.Presenter presenter;
 	private LoginHandler handler;
 
 	
-	private LXProgressDialog progressDialog2;
+	private LXProgressDialog loginProgressDialog;
 
 	private LoginApi loginHelper;
 	
@@ -77,7 +77,7 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 		
 		handler = new LoginHandler(this);
 		
-		userService = new LoginPresenter(this);
+		presenter = new LoginPresenter(this);
 		requestPermissions(new IPermissionEnum.PERMISSION[] { IPermissionEnum.PERMISSION.WRITE_EXTERNAL_STORAGE, IPermissionEnum.PERMISSION.READ_PHONE_STATE });
 		
 	}
@@ -102,9 +102,9 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 	
 	@Override
 	public void onDestroy(){
-		if (progressDialog2 != null && progressDialog2.isShowing()) {
-			progressDialog2.dismiss();
-			progressDialog2 = null;
+		if (loginProgressDialog != null && loginProgressDialog.isShowing()) {
+			loginProgressDialog.dismiss();
+			loginProgressDialog = null;
 		}
 		if(loginHelper != null) {
 			loginHelper.release();
@@ -126,15 +126,15 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 			weChatButton.startAnimation(sa);
 			sa.setAnimationListener(new Animation.AnimationListener(){
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation animation) {
 				}
 
 				@Override
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation animation) {
 
 				}
 			});
@@ -162,14 +162,14 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 		tokenRequesting = 1;
 		loginHelper = LoginFactory.create(activity, type, this);
 		loginHelper.login();
-		userService.requestToken();
+		presenter.requestToken();
 		return true;
 	}
 
 	private void loginByThirdApp() {
 		Log.d("login", "loginByThirdApp");
-		progressDialog2 = new LXProgressDialog(activity, "");
-		progressDialog2.show();
+		loginProgressDialog = new LXProgressDialog(activity, "");
+		loginProgressDialog.show();
 		HashMap<String, String> uploadData = LoginApi.getThirdUserInfo(activity, openId, oauthType);
 		String logo = uploadData.get("thirdLogo");
 		String name = uploadData.get("thirdName");
@@ -182,8 +182,8 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 		AccountApi.loginByThird(LXApplication.getInstance().getWeixinUninID2(), openId, oauthType, access_token, logo, name, gender, new HttpCallback() {
 			@Override
 			public void onSuccess(Object tag, JSONObject json) {
-				if (progressDialog2 != null) {
-					progressDialog2.dismiss();
+				if (loginProgressDialog != null) {
+					loginProgressDialog.dismiss();
 				}
 				Log.d("login", "loginByThirdApp onSucceed");
 				parseLoginResult(json);
@@ -191,8 +191,8 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 
 			@Override
 			public void onFailure(Object tag, String json) {
-				if (progressDialog2 != null) {
-					progressDialog2.dismiss();
+				if (loginProgressDialog != null) {
+					loginProgressDialog.dismiss();
 				}
 				Log.d("login", "loginByThirdApp onError");
 				showToast(json);
@@ -213,7 +213,7 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 					Tracking.a(LXApplication.getInstance().getWeixinOpenID2());
 				else
 					Tracking.b(LXApplication.getInstance().getWeixinOpenID2());
-				userService.requestAccountInfo(0, LXApplication.getInstance().getToken());
+				presenter.requestAccountInfo(0, LXApplication.getInstance().getToken());
 			} else {
 				Logger.showMessage(activity, "");
 			}
@@ -251,8 +251,8 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 		Log.d("login", "onThirdLoginCompelete openId:" + openId + "unionId:" + unionId + "oauthtype:" + oauthType);
 		loginInProgress = 0;
 		if (StringUtils.isEmpty(openId)) {
-			if(progressDialog2 != null){
-				progressDialog2.dismiss();
+			if(loginProgressDialog != null){
+				loginProgressDialog.dismiss();
 			}
 			Logger.showMessage(activity,"");
 			return;
@@ -332,7 +332,7 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 		}
 	}
 	@Override
-	public void composite(Disposable paramb) {
+	public void composite(Disposable disposable) {
 		
 	}
 	@Override
@@ -350,8 +350,8 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 		LoginDlgList.this.finish();
 	}
 	@Override
-	public boolean handlePermissionResult(int arg0, IPermissionEnum.PERMISSION[] arg1, boolean[] arg2) {
-		super.handlePermissionResult(arg0, arg1, arg2);
+	public boolean handlePermissionResult(int requestCode, IPermissionEnum.PERMISSION[] permissions, boolean[] results) {
+		super.handlePermissionResult(requestCode, permissions, results);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Tracking.a(LXApplication.getInstance(), AppConstants.CHANNEL, LXApplication.getInstance().getChannelId());
 		}

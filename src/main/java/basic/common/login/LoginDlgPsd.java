@@ -46,7 +46,7 @@ public class LoginDlgPsd extends AbsBaseFragmentActivity implements View.OnKeyLi
 
 		authBottomLayout = (LXauthBottomLayout) findView(R.id.login_reg_auth_layout);
 		topbar = (Topbar) findView(R.id.topbar);
-		launchHomeIfNeeded();
+		initInputs();
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class LoginDlgPsd extends AbsBaseFragmentActivity implements View.OnKeyLi
 		return R.layout.login_layout;
 	}
 
-	private void launchHomeIfNeeded() {
+	private void initInputs() {
 		mobileLayout.setIcon(R.drawable.login_icon_phone);
 
 		passwordLayout.setEditTextHint(getString(R.string.input_pwd_hint));
@@ -166,7 +166,7 @@ public class LoginDlgPsd extends AbsBaseFragmentActivity implements View.OnKeyLi
 	@Override
 	protected void onDestroy() {
 		if (authBottomLayout != null) {
-			authBottomLayout.a();
+			authBottomLayout.release();
 		}
 		super.onDestroy();
 	}
@@ -182,9 +182,9 @@ public class LoginDlgPsd extends AbsBaseFragmentActivity implements View.OnKeyLi
 	}
 
 	@Override
-	public boolean handlePermissionResult(int arg0, IPermissionEnum.PERMISSION[] arg1, boolean[] arg2) {
-		super.handlePermissionResult(arg0, arg1, arg2);
-		if (checkPermissions(arg2)) {
+	public boolean handlePermissionResult(int requestCode, IPermissionEnum.PERMISSION[] permissions, boolean[] results) {
+		super.handlePermissionResult(requestCode, permissions, results);
+		if (checkPermissions(results)) {
 			login(mobileLayout.getEditTextString(), passwordLayout.getEditTextString());
 		} else {
 			showToast("没有所需权限，无法进行此操作");
@@ -193,7 +193,7 @@ public class LoginDlgPsd extends AbsBaseFragmentActivity implements View.OnKeyLi
 	}
 
 	@Override
-	public boolean onKey(View arg0, int keycode, KeyEvent event) {
+	public boolean onKey(View view, int keycode, KeyEvent event) {
 		if (keycode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			requestPermissions(new IPermissionEnum.PERMISSION[] { IPermissionEnum.PERMISSION.READ_PHONE_STATE });
 		}

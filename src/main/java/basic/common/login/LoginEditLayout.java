@@ -40,8 +40,8 @@ public class LoginEditLayout extends LinearLayout {
 
 	private void initView() {
 		isInEditMode();
-		LayoutInflater service = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		service.inflate(R.layout.cus_login_edit_layout, this);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(R.layout.cus_login_edit_layout, this);
 		iv_left_icon = (ImageView) findViewById(R.id.iv_left_icon);
 		iv_del_icon = (ImageView) findViewById(R.id.iv_del_icon);
 		et_center = (EditText) findViewById(R.id.et_center);
@@ -75,8 +75,8 @@ public class LoginEditLayout extends LinearLayout {
 	}
 
 	// 设置左边图片
-	public void setIcon(int i) {
-		iv_left_icon.setImageResource(i);
+	public void setIcon(int resId) {
+		iv_left_icon.setImageResource(resId);
 	}
 
 	public void setEditTextHint(String hint) {

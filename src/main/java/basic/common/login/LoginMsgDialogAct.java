@@ -17,7 +17,7 @@ public class LoginMsgDialogAct extends AbsBaseFragmentActivity {
 
 	@Override
 	protected void initView(View v) {
-		launchHomeIfNeeded();
+		initDialogViews();
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class LoginMsgDialogAct extends AbsBaseFragmentActivity {
 		}
 	}
 
-	public void launchHomeIfNeeded() {
+	public void initDialogViews() {
 		TextView tvTitle = findView(android.support.design.R.id.alertTitle);
 		TextView tvdialog = findView(android.support.design.R.id.message);
 		tvdialog.setVisibility(View.VISIBLE);

@@ -103,10 +103,10 @@ public class RegPerfectInformationAct extends AbsBaseFragmentActivity {
         }
       }
     });
-    launchHomeIfNeeded();
+    initClickListeners();
   }
 
-  private void launchHomeIfNeeded() {
+  private void initClickListeners() {
     submitButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -116,15 +116,15 @@ public class RegPerfectInformationAct extends AbsBaseFragmentActivity {
     avatarView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        initWindow();
+        showAvatarMenu();
       }
     });
   }
 
-  private void initWindow () {
+  private void showAvatarMenu () {
     String[] strings = {"从手机相册选择", ""};
-    CusListMenuDialog mCusListMenuDialog = new CusListMenuDialog(this.activity,strings);
-    mCusListMenuDialog.setCallback(new CusListMenuDialog.ItemCallback() {
+    CusListMenuDialog menuDialog = new CusListMenuDialog(this.activity,strings);
+    menuDialog.setCallback(new CusListMenuDialog.ItemCallback() {
       @Override
       public void onItemSelected(BaseAdapter baseAdapter, int pos) {
         switch (pos) {
@@ -141,7 +141,7 @@ public class RegPerfectInformationAct extends AbsBaseFragmentActivity {
         }
       }
     });
-    mCusListMenuDialog.showAtBottom();
+    menuDialog.showAtBottom();
   }
 
   @Override
@@ -240,8 +240,7 @@ public class RegPerfectInformationAct extends AbsBaseFragmentActivity {
             int result = JsonBeanUtils.getField(response, "code", Integer.class);
             final boolean success = result == 200;
             if (success) {
-              String msg = JsonBeanUtils.getField(response, "msg", String.class);
-              avatarUrl = msg;
+              avatarUrl = JsonBeanUtils.getField(response, "msg", String.class);
               if (StringUtils.isNotEmpty(nickname)||gender>0||StringUtils.isNotEmpty(password)) {
                 registerAccount();
               } else {
@@ -291,8 +290,8 @@ public class RegPerfectInformationAct extends AbsBaseFragmentActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (resultCode == RESULT_OK) {
       if (requestCode == TAKE_PHOTO_REQUEST_CODE) {
-        String mCurrentPhotoPath = data.getStringExtra(CameraActivity.EXTRA_PHOTO_PATH);
-        startClipImage(this.activity, null, mCurrentPhotoPath, PHOTO_CROP);
+        String photoPath = data.getStringExtra(CameraActivity.EXTRA_PHOTO_PATH);
+        startClipImage(this.activity, null, photoPath, PHOTO_CROP);
       } else if (requestCode == PHOTOSSELECT) {
         if (data != null) {
           ArrayList<String> images = data.getStringArrayListExtra("images_strlist");

@@ -20,9 +20,9 @@ public class SMSReceiver extends BroadcastReceiver {
   }
 
   @Override
-  public void onReceive(Context arg0, Intent arg1) {
-    if ("android.provider.Telephony.SMS_RECEIVED".equals(arg1.getAction())) {
-      Bundle bundle = arg1.getExtras();
+  public void onReceive(Context context, Intent intent) {
+    if ("android.provider.Telephony.SMS_RECEIVED".equals(intent.getAction())) {
+      Bundle bundle = intent.getExtras();
       SmsMessage[] message = null;
       if (bundle != null) {
         Object[] pdus = (Object[]) bundle.get("pdus"); // 接收短信内容
@@ -31,8 +31,8 @@ public class SMSReceiver extends BroadcastReceiver {
           message[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
         }
         StringBuffer sb = new StringBuffer();
-        for (SmsMessage cursms : message) {
-          sb.append(cursms.getDisplayMessageBody());
+        for (SmsMessage sms : message) {
+          sb.append(sms.getDisplayMessageBody());
         }
         Logger.log("sms", "get code sms, length = " + sb.length());
         if (StringUtils.isNotEmpty(sb.toString())) {

@@ -82,15 +82,15 @@ public class UserAgreementAct extends AbsBaseFragmentActivity {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
-            Log.e(TAG, "loadfinish" + s);
-            if (!isAgreementOrigin(s)) {
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
+            Log.e(TAG, "loadfinish" + url);
+            if (!isAgreementOrigin(url)) {
                 return;
             }
             if (Build.VERSION.SDK_INT < 18) {
