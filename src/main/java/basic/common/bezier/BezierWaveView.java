@@ -145,7 +145,7 @@ public class BezierWaveView extends View {
     private LinearGradient gradient;
 
 
-    private void drawWave(Canvas canvas, float amplitude, float top, float bottom) {
+    private void drawWave(Canvas canvas, float decay, float top, float bottom) {
         float horizontalCenter = getWidth() / 2;
         float verticalCenter = getHeight() / 2;
 
@@ -156,20 +156,20 @@ public class BezierWaveView extends View {
         }
 
         path.reset();
-        path.moveTo((0 + (1 - amplitude) * horizontalCenter), verticalCenter);
+        path.moveTo((0 + (1 - decay) * horizontalCenter), verticalCenter);
 
         this.path.cubicTo(ctrlX1 * horizontalCenter, verticalCenter - ctrlY1 * height, ctrlX2 * horizontalCenter, verticalCenter - ctrlY2 * height, horizontalCenter, verticalCenter - height);
-        this.path.cubicTo(horizontalCenter + (1 - ctrlX2) * horizontalCenter, verticalCenter - ctrlY2 * height, horizontalCenter + (1 - ctrlX1) * horizontalCenter, verticalCenter - ctrlY1 * height, (0 + (1 + amplitude) * horizontalCenter), verticalCenter);
+        this.path.cubicTo(horizontalCenter + (1 - ctrlX2) * horizontalCenter, verticalCenter - ctrlY2 * height, horizontalCenter + (1 - ctrlX1) * horizontalCenter, verticalCenter - ctrlY1 * height, (0 + (1 + decay) * horizontalCenter), verticalCenter);
         this.path.close();
         fillPaint.setShader(gradient);
         canvas.drawPath(path, fillPaint);
 
 
         path.reset();
-        this.path.moveTo((0 + (1 - amplitude) * horizontalCenter), verticalCenter);
+        this.path.moveTo((0 + (1 - decay) * horizontalCenter), verticalCenter);
 
         this.path.cubicTo(ctrlX1 * horizontalCenter, verticalCenter + ctrlY1 * height, ctrlX2 * horizontalCenter, verticalCenter + ctrlY2 * height, horizontalCenter, verticalCenter + height);
-        this.path.cubicTo(horizontalCenter + (1 - ctrlX2) * horizontalCenter, verticalCenter + ctrlY2 * height, horizontalCenter + (1 - ctrlX1) * horizontalCenter, verticalCenter + ctrlY1 * height, (0 + (1 + amplitude) * horizontalCenter), verticalCenter);
+        this.path.cubicTo(horizontalCenter + (1 - ctrlX2) * horizontalCenter, verticalCenter + ctrlY2 * height, horizontalCenter + (1 - ctrlX1) * horizontalCenter, verticalCenter + ctrlY1 * height, (0 + (1 + decay) * horizontalCenter), verticalCenter);
         this.path.close();
 
         fillPaint.setShader(null);

@@ -39,7 +39,7 @@ public class RetrofitHelper {
     private static final long TIMEOUT = 15;
 
     static {
-        OkHttpClient.Builder mBuilder = new OkHttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         try {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -47,11 +47,11 @@ public class RetrofitHelper {
             final X509TrustManager trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
 
             SSLSocketFactoryCompat ssl = new SSLSocketFactoryCompat(trustManager);
-            mBuilder.sslSocketFactory(ssl, trustManager);
+            builder.sslSocketFactory(ssl, trustManager);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        okHttpClient = mBuilder.addInterceptor(chain -> chain.proceed(
+        okHttpClient = builder.addInterceptor(chain -> chain.proceed(
                 chain.request()
                         .newBuilder()
                         .addHeader("User-Agent","Android")
