@@ -70,9 +70,9 @@ public class QuickSideBarTipsItemView extends View {
         textSize = context.getResources().getDimension(R.dimen.textSize_quicksidebartips);
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.lanterel.instantgame.R.styleable.QuickSideBarView);
-            textColor = typedArray.getColor(2, textColor);
-            bgColor = typedArray.getColor(0, bgColor);
-            textSize = typedArray.getDimension(4, textSize);
+            textColor = typedArray.getColor(R.styleable.QuickSideBarView_sidebarTextColor, textColor);
+            bgColor = typedArray.getColor(R.styleable.QuickSideBarView_sidebarBackgroundColor, bgColor);
+            textSize = typedArray.getDimension(R.styleable.QuickSideBarView_sidebarTextSize, textSize);
             typedArray.recycle();
         }
         bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -110,11 +110,11 @@ public class QuickSideBarView extends SideBar {
         itemHeight = context.getResources().getDimension(R.dimen.height_quicksidebaritem);
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.lanterel.instantgame.R.styleable.QuickSideBarView);
-            normalColor = typedArray.getColor(2, normalColor);
-            chooseColor = typedArray.getColor(3, chooseColor);
-            normalTextSize = typedArray.getDimension(4, normalTextSize);
-            chooseTextSize = typedArray.getDimension(5, chooseTextSize);
-            itemHeight = typedArray.getDimension(1, itemHeight);
+            normalColor = typedArray.getColor(R.styleable.QuickSideBarView_sidebarTextColor, normalColor);
+            chooseColor = typedArray.getColor(R.styleable.QuickSideBarView_sidebarTextColorChoose, chooseColor);
+            normalTextSize = typedArray.getDimension(R.styleable.QuickSideBarView_sidebarTextSize, normalTextSize);
+            chooseTextSize = typedArray.getDimension(R.styleable.QuickSideBarView_sidebarTextSizeChoose, chooseTextSize);
+            itemHeight = typedArray.getDimension(R.styleable.QuickSideBarView_sidebarItemHeight, itemHeight);
             typedArray.recycle();
         }
     }
