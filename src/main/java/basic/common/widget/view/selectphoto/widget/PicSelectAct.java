@@ -93,10 +93,10 @@ public class PicSelectAct extends AbsBaseFragmentActivity implements
 	private CheckBox originalCheck;
 
 	@Override
-	protected void parseIntent(Bundle savedInstanceState) {
-		if (savedInstanceState != null) {
-			showCamera = savedInstanceState.getBoolean("isShowCamera", false);// 默认不显示相机
-			limitNum = savedInstanceState.getInt("limitNum", 9);// 默认9张
+	protected void parseIntent(Bundle extras) {
+		if (extras != null) {
+			showCamera = extras.getBoolean("isShowCamera", false);// 默认不显示相机
+			limitNum = extras.getInt("limitNum", 9);// 默认9张
 			showGif=getIntent().getBooleanExtra("isShowGif", false);//默认不显示gif
 			showFace=getIntent().getBooleanExtra("isFace", false);//默认不是显示表情
 		}
@@ -166,12 +166,12 @@ public class PicSelectAct extends AbsBaseFragmentActivity implements
 				}
 			}
 		});
-		editButton.setVisibility(4);
+		editButton.setVisibility(View.INVISIBLE);
 
 		originalCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				updateOriginalText();
 			}
 		});
@@ -180,14 +180,14 @@ public class PicSelectAct extends AbsBaseFragmentActivity implements
 
 				Intent intent = new Intent(PicSelectAct.this,
 						ImageBrowserAct.class);
-				List<ImageBean> str = new ArrayList<ImageBean>();
-				str.addAll(selectedImages);
-				intent.putExtra("images", (Serializable) str);// 图片集合
+				List<ImageBean> images = new ArrayList<ImageBean>();
+				images.addAll(selectedImages);
+				intent.putExtra("images", (Serializable) images);// 图片集合
 				intent.putExtra("position",0);//position
 				intent.putExtra("isdel",false);//isdel
 				intent.putExtra("iscomment", true);//iscomment
 				
-				if (str.size() > 0) {
+				if (images.size() > 0) {
 					startActivityForResult(intent, 1110);
 				} else {
 					Toast.makeText(getApplicationContext(), "请至少选择一张图片", Toast.LENGTH_SHORT).show();
@@ -237,7 +237,7 @@ public class PicSelectAct extends AbsBaseFragmentActivity implements
 		requestStoragePermission();
 		childGrid.setOnItemClickListener(this);
 	}
-	private void launchHomeIfNeeded() {
+	private void requestCameraPermission() {
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			requestPermissions(
@@ -258,7 +258,7 @@ public class PicSelectAct extends AbsBaseFragmentActivity implements
 		if (permissions[0] == PERMISSION.CAMERA) {
 			if (grantResults[0]) {
 
-				cameraFileName = initWindow();
+				cameraFileName = createPhotoFileName();
 
 				System.out.println(Environment.getExternalStorageDirectory()
 						.toString());
@@ -350,7 +350,7 @@ public class PicSelectAct extends AbsBaseFragmentActivity implements
 	/**
 	 * 生成拍照文件名：wt + 当前毫秒数 + 5位随机字符
 	 */
-	private String initWindow() {
+	private String createPhotoFileName() {
 		final String str[] = new String[] { "A", "B", "C", "D", "E", "F", "G",
 				"H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S",
 				"T", "U", "V", "W", "X", "Y", "Z", "a", "b", "c", "d", "e",
@@ -483,11 +483,11 @@ public class PicSelectAct extends AbsBaseFragmentActivity implements
 					album.name = "最近100张";
 					album.coverPath = imageProvider
 							.getRecentCoverPath();
-					List<ImageBean> dyes = imageProvider
+					List<ImageBean> recentImages = imageProvider
 							.getRecentImages();
-					if (dyes != null && !dyes.isEmpty()) {
-						album.count = dyes.size();
-						album.images.addAll(dyes);
+					if (recentImages != null && !recentImages.isEmpty()) {
+						album.count = recentImages.size();
+						album.images.addAll(recentImages);
 					}
 					if (showCamera) {
 						album.count += 1;
@@ -598,13 +598,13 @@ public class PicSelectAct extends AbsBaseFragmentActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return albums.get(arg0);
+		public Object getItem(int position) {
+			return albums.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -649,7 +649,7 @@ public class PicSelectAct extends AbsBaseFragmentActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (position == 0 && showCamera) {
-			launchHomeIfNeeded();
+			requestCameraPermission();
 			return;
 		}
 	}
