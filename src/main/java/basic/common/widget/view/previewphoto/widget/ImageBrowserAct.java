@@ -2,7 +2,6 @@ package basic.common.widget.view.previewphoto.widget;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -119,12 +118,12 @@ public class ImageBrowserAct extends AbsBaseFragmentActivity implements ViewPage
     }
 
     @Override
-    protected void parseIntent(Bundle savedInstanceState) {
+    protected void parseIntent(Bundle extras) {
         isDelMode = getIntent().getBooleanExtra("isdel", false);
         isCommentMode = getIntent().getBooleanExtra("iscomment", false);
     }
 
-    private void initWindow() {
+    private void hideSeeOriginalButton() {
         seeOriginalButton.setVisibility(View.GONE);
     }
 
@@ -157,7 +156,7 @@ public class ImageBrowserAct extends AbsBaseFragmentActivity implements ViewPage
                         int p = DownloadManager.getInstance().getProgress(originUrl);
 
                         if (p == 100) {
-                            initWindow();
+                            hideSeeOriginalButton();
                             ConfigManager.getInstance().markOriginalLoaded(path);
                         } else {
                             seeOriginalButton.setText(p + "%");
@@ -297,11 +296,11 @@ public class ImageBrowserAct extends AbsBaseFragmentActivity implements ViewPage
      * ViewPager 监听器
      */
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -382,8 +381,8 @@ public class ImageBrowserAct extends AbsBaseFragmentActivity implements ViewPage
         imageView.setLayoutParams(new ViewGroup.LayoutParams(targetView.getWidth(), targetView.getHeight()));
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-        Target request = ImageLoaderHelper.getInstance().load((Context) activity, imageView, originalUrl,
-                (ImageLoaderHelper.LoadCallback) null, new
+        Target request = ImageLoaderHelper.getInstance().load(activity, imageView, originalUrl,
+                null, new
                 RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target,
