@@ -5,7 +5,7 @@
  * defaultValue and showType. Watchers on the plain EditText and the e-mail AutoCompleteTextView
  * cut input to countLimit and refresh the counters and clear button, and the e-mail view also
  * rebuilds its suggestion list as the user types. The right top-bar button either returns the text
- * unchecked (showType 1) or runs launchHomeIfNeeded, which validates by mode and then calls the
+ * unchecked (showType 1) or runs validateAndSubmit, which validates by mode and then calls the
  * listener or returnResult.
  */
 package basic.common.widget.activity;
@@ -88,7 +88,7 @@ public class EditActivity extends AbsBaseFragmentActivity
     protected String rightText = "保存";
 
     /**
-     * Set by launchHomeIfNeeded to the trimmed text of whichever view is active; it is then
+     * Set by validateAndSubmit to the trimmed text of whichever view is active; it is then
      * validated and delivered.
      */
     protected String resultText; // 输入返回值
@@ -111,7 +111,7 @@ public class EditActivity extends AbsBaseFragmentActivity
     }
 
     /**
-     * When non-null, launchHomeIfNeeded passes the accepted text here instead of finishing with a
+     * When non-null, validateAndSubmit passes the accepted text here instead of finishing with a
      * result.
      */
     OnEditFinishListener listener;
@@ -186,7 +186,7 @@ public class EditActivity extends AbsBaseFragmentActivity
         {
             rightText = getIntent().getStringExtra("right_text");
         }
-        // Defaults to -1 when absent, so the minimum-length check in launchHomeIfNeeded can never
+        // Defaults to -1 when absent, so the minimum-length check in validateAndSubmit can never
         // fail unless the caller sets it.
         countLimitMin = getIntent().getIntExtra("count_limit_min", -1); // 最小限制字数
         if (countLimit == 0)
@@ -233,7 +233,7 @@ public class EditActivity extends AbsBaseFragmentActivity
             @Override
             public void onRightClick(View view)
             {
-                // showType 1 skips every check in launchHomeIfNeeded and returns the visible
+                // showType 1 skips every check in validateAndSubmit and returns the visible
                 // view's text: autoCompleteView in e-mail mode, editText otherwise.
                 if (showType == 1)
                 {
@@ -241,7 +241,7 @@ public class EditActivity extends AbsBaseFragmentActivity
                             .trim());
                 } else
                 {
-                    launchHomeIfNeeded();
+                    validateAndSubmit();
                 }
             }
 
@@ -481,7 +481,7 @@ public class EditActivity extends AbsBaseFragmentActivity
             autoCompleteView.setFocusable(false);
         }
         // Bit 0x400 only changes editText's keyboard to the phone pad; the number itself is
-        // checked in launchHomeIfNeeded.
+        // checked in validateAndSubmit.
         if ((mode & 0x400) != 0)
         {
             editText.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -631,7 +631,7 @@ public class EditActivity extends AbsBaseFragmentActivity
     /**
      * 校验输入内容，通过后交给监听或者返回结果
      */
-    protected void launchHomeIfNeeded()
+    protected void validateAndSubmit()
     {
         if ((mode & 0x800) != 0)
         {
@@ -643,25 +643,24 @@ public class EditActivity extends AbsBaseFragmentActivity
         if (StringUtils.isEmpty(resultText)
                 && ((mode & 0x100) == 0))
         {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, "输入内容不能为空", 0).show();
+            Toast.makeText(activity, "输入内容不能为空", Toast.LENGTH_SHORT).show();
         }
         // 输入文本长度小于下限
         else if(resultText.length()<countLimitMin)
         {
-            Toast.makeText(activity, "字数太少(最少"+countLimitMin+"个字符)", 0).show();
+            Toast.makeText(activity, "字数太少(最少"+countLimitMin+"个字符)", Toast.LENGTH_SHORT).show();
         }
         else if (((mode & 0x400) != 0)
                 && !isPhoneNumber(resultText))
         {
-            Toast.makeText(this.activity, "请填写\"1(3/5/8)\" 开始的11位手机号码", 0)
+            Toast.makeText(this.activity, "请填写\"1(3/5/8)\" 开始的11位手机号码", Toast.LENGTH_SHORT)
                     .show();
         } else if (((mode & 0x200) != 0)
                 && (!isPhoneNumber(resultText) && (!isLandline(resultText))))
         {
             Toast
                     .makeText(this.activity,
-                            "请填写\"1(3/5/8)\" 开始的11位手机号码\n或者固定电话", 0)
+                            "请填写\"1(3/5/8)\" 开始的11位手机号码\n或者固定电话", Toast.LENGTH_SHORT)
                     .show();
         } else if ((mode & 0x800) != 0
                 && !isEmail(resultText))
