@@ -179,7 +179,7 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 		Logger.debug("login", "thirdLogo = " + logo + ",thirdName=" + name + ",thirdGender=" + thirdGender);
 		int gender = ("".equals(thirdGender) ? 1 : ("".equals(thirdGender) ? 2 : 0));
 		Log.d("login", "loginByThirdApp hasToken:" + (access_token != null));
-		AccountApi.loginByThird(LXApplication.getInstance().getWeixinUninID2(), openId, oauthType, access_token, logo, name, gender, new HttpCallback() {
+		AccountApi.loginByThird(LXApplication.getInstance().getWeixinUninID(), openId, oauthType, access_token, logo, name, gender, new HttpCallback() {
 			@Override
 			public void onSuccess(Object tag, JSONObject json) {
 				if (progressDialog2 != null) {
@@ -210,9 +210,9 @@ public class LoginDlgList extends AbsBaseFragmentActivity implements View.OnClic
 				LXApplication.getInstance().updateToken(token);
 				LXApplication.getInstance().updateLoginStatus(1);
 				if(isReg == 1)
-					Tracking.a(LXApplication.getInstance().getWeixinOpenID2());
+					Tracking.a(LXApplication.getInstance().getWeixinOpenID());
 				else
-					Tracking.b(LXApplication.getInstance().getWeixinOpenID2());
+					Tracking.b(LXApplication.getInstance().getWeixinOpenID());
 				userService.requestAccountInfo(0, LXApplication.getInstance().getToken());
 			} else {
 				Logger.showMessage(activity, "");

@@ -78,7 +78,7 @@ public class AppStartTest {
         assertEquals(backend.server.baseUrl() + "game/index.html", game(next).getPlay_url());
         String token = app().getToken();
         assertEquals(backend.server.account(token).id, app().getMyAccountId());
-        assertEquals(backend.server.account(token).id, app().getContact2().getId());
+        assertEquals(backend.server.account(token).id, app().getContact().getId());
         assertEquals(game(next).getPlay_url(), app().getSharedPreferences("LuckyPreferences", Context.MODE_PRIVATE).getString("LuckyWebUrl", ""));
 
         // a second start keeps the saved token and asks for its account

@@ -155,7 +155,7 @@ public class GameRewardTest {
         assertEquals(GetRewardActivity.class.getName(), popup.getComponent().getClassName());
         assertEquals(150, popup.getIntExtra("game_reward", 0));
         assertEquals(150, serverGold());
-        assertEquals(150, app().getContact2().getGoldInfo().getTotal());
+        assertEquals(150, app().getContact().getGoldInfo().getTotal());
         assertEquals(150, app().loadAccountInfo().getContact().getGoldInfo().getTotal());
     }
 
@@ -219,7 +219,7 @@ public class GameRewardTest {
         assertEquals(250, task.getIntExtra("game_reward", 0));
         assertEquals(1, task.getIntExtra("task_id", -1));
         assertEquals(250, serverGold());
-        assertEquals(250, app().getContact2().getGoldInfo().getTotal());
+        assertEquals(250, app().getContact().getGoldInfo().getTotal());
         Activity done = start(MissionCompleteActivity.class, task);
         assertEquals("新人红包", text(done, R.id.tv_title));
         assertEquals("+ 250", text(done, R.id.tv_gold_num));

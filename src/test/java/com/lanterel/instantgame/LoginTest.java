@@ -103,9 +103,9 @@ public class LoginTest {
         assertEquals(1, games.size());
         assertTrue(games.get(0).hasExtra(GameNavigator.EXTRA_GAME));
         BackendServer.Account account = backend.server.account(app().getToken());
-        assertEquals(app().getWeixinOpenID2(), account.openId);
-        assertEquals(app().getWeixinUninID2(), account.unionId);
-        assertEquals(account.id, app().getContact2().getId());
+        assertEquals(app().getWeixinOpenID(), account.openId);
+        assertEquals(app().getWeixinUninID(), account.unionId);
+        assertEquals(account.id, app().getContact().getId());
         assertEquals(1, app().loadAccountInfo().getIsLogined());
         assertNull(ShadowToast.getLatestToast());
     }
@@ -146,7 +146,7 @@ public class LoginTest {
         LoginDlgList act = WebPagesTest.open(LoginDlgList.class);
         act.findViewById(R.id.imageView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(app().getWeixinOpenID2());
+        assertNull(app().getWeixinOpenID());
         assertEquals("", ShadowToast.getTextOfLatestToast());
 
         act.findViewById(R.id.tv_phone).performClick();
@@ -154,7 +154,7 @@ public class LoginTest {
 
         act.findViewById(R.id.tv_qq).performClick();// QQ ends like WeChat: the server signs the user in, the game opens
         Backend.waitFor(act::isFinishing);
-        assertEquals(app().getWeixinOpenID2(), backend.server.account(app().getToken()).openId);
+        assertEquals(app().getWeixinOpenID(), backend.server.account(app().getToken()).openId);
         assertEquals(GameWebViewJsActivity.class.getName(), nextStarted(act).getComponent().getClassName());
     }
 

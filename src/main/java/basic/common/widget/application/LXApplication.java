@@ -339,7 +339,7 @@ public class LXApplication extends Application implements Application.ActivityLi
     /**
      * 获取微信账号中 openId 信息
      */
-    public String getWeixinOpenID2() {
+    public String getWeixinOpenID() {
         return getAccountInfo().getWeixinOpenID();
     }
     /**
@@ -355,7 +355,7 @@ public class LXApplication extends Application implements Application.ActivityLi
     /**
      * 获取微信账号中 unionId 信息
      */
-    public String getWeixinUninID2() {
+    public String getWeixinUninID() {
         return getAccountInfo().getWeixinUninID();
     }
 
@@ -429,14 +429,14 @@ public class LXApplication extends Application implements Application.ActivityLi
     /**
      * 获取当前用户头像
      */
-    public String getLogo2() {
+    public String getLogo() {
         return getAccountInfo().getContact().getLogo();
     }
 
     /**
      * 获取当前用户数据
      */
-    public CloudContact getContact2() {
+    public CloudContact getContact() {
         return getAccountInfo().getContact();
     }
 

@@ -89,9 +89,9 @@ public class CusCommodityExchangeDialog extends Dialog implements View.OnClickLi
 
         ImageLoaderHelper.getInstance().displayImage(context, image, commodity.getImg());
         nameText.setText(commodity.getName());
-        if(commodity.getPoint() > LXApplication.getInstance().getContact2().getPoint()){
+        if(commodity.getPoint() > LXApplication.getInstance().getContact().getPoint()){
             numText.setVisibility(View.VISIBLE);
-            numText.setText("you need " + (commodity.getPoint() - LXApplication.getInstance().getContact2().getPoint()) + " more tokens!");
+            numText.setText("you need " + (commodity.getPoint() - LXApplication.getInstance().getContact().getPoint()) + " more tokens!");
             okText.setText("FREE TOKENS");
         }else{
             numText.setVisibility(View.GONE);

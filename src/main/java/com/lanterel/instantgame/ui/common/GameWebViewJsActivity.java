@@ -178,7 +178,7 @@ public class GameWebViewJsActivity extends AbsBaseFragmentActivity {
 
     // 领奖后账号记下服务端给的新总数
     private void updateGoldTotal(JSONObject msg) {
-        CloudContact contact = LXApplication.getInstance().getContact2();
+        CloudContact contact = LXApplication.getInstance().getContact();
         contact.getGoldInfo().setTotal(msg.optInt("total"));
         LXApplication.getInstance().updateCloudContact(contact);
     }

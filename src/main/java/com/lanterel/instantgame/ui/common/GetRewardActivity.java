@@ -95,7 +95,7 @@ public class GetRewardActivity extends Activity {
             ivLight.startAnimation(animation);
         }
 
-        int total = LXApplication.getInstance().getContact2().getGoldInfo().getTotal();
+        int total = LXApplication.getInstance().getContact().getGoldInfo().getTotal();
         // If the game_reward extra is missing, the screen shows + 0.
         rewardAmount = getIntent().getIntExtra("game_reward", 0);
         tvGoldNum.setText("+ " + rewardAmount);

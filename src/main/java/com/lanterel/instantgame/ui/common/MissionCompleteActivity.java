@@ -103,7 +103,7 @@ public class MissionCompleteActivity extends Activity {
             ivLight.startAnimation(animation);
         }
 
-        int total = LXApplication.getInstance().getContact2().getGoldInfo().getTotal();
+        int total = LXApplication.getInstance().getContact().getGoldInfo().getTotal();
         gameReward = getIntent().getIntExtra("game_reward", 0);
         taskId = getIntent().getIntExtra("task_id", -1);
         if (AdCodeConfig.NEW_USER_TASK_IDS.contains(taskId)) {
