@@ -127,7 +127,7 @@ public class LXApplication extends Application implements Application.ActivityLi
             initXgPush();
             initAnalytics();//TalkingData 统计
             initWebSocket();
-            if (Build.VERSION.SDK_INT < 23){//设备在6.0以下情况下
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){//设备在6.0以下情况下
                 Tracking.a(getInstance(), AppConstants.TRACKING_APP_KEY, getChannelId());
             }
         }
@@ -215,9 +215,9 @@ public class LXApplication extends Application implements Application.ActivityLi
             }
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 //x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
-                Log.d(tag, " onViewInitFinished is " + arg0);
+                Log.d(tag, " onViewInitFinished is " + isX5Core);
             }
         });
     }
