@@ -120,13 +120,13 @@ public class LoginDlgPsd extends AbsBaseFragmentActivity implements View.OnKeyLi
 
 			@Override
 			public void onSucceed(Object tag, String result) {
-				dismissLoading2();
+				dismissLoadingDialog();
 				handleLoginResult(result);
 			}
 
 			@Override
 			public void onError(Object tag, HTTPException e) {
-				dismissLoading2();
+				dismissLoadingDialog();
 				Logger.showNetError(activity);
 			}
 		});

@@ -216,14 +216,14 @@ public class RegPerfectInformationAct extends AbsBaseFragmentActivity {
     UserApi.updateUserInfo(nickname, avatarUrl, gender, "", "", password, new HttpCallback() {
       @Override
       public void onSuccess(Object dataTag, JSONObject jsonObject) {
-        dismissLoading2();
+        dismissLoadingDialog();
         EventBusHelper.notifyLogin(eventBus);
         finish();
       }
 
       @Override
       public void onFailure(Object dataTag, String errMessage) {
-        dismissLoading2();
+        dismissLoadingDialog();
         showToast(errMessage);
       }
     });
@@ -235,7 +235,7 @@ public class RegPerfectInformationAct extends AbsBaseFragmentActivity {
       FileUploader.upload(UserApi.getUploadAvatarUrl(), "avatar", FileUtil.getLocalPath(avatarPath), new UploadCallback() {
         @Override
         public void onSuccess(Object dataTag, String response) {
-          dismissLoading2();
+          dismissLoadingDialog();
           try {
             int result = JsonBeanUtils.getField(response, "code", Integer.class);
             final boolean success = result == 200;
@@ -258,13 +258,13 @@ public class RegPerfectInformationAct extends AbsBaseFragmentActivity {
 
         @Override
         public void onFailure(Object dataTag, HTTPException error) {
-          dismissLoading2();
+          dismissLoadingDialog();
           showToast("头像上传失败");
         }
       }, null);
     } catch (IOException ex) {
       ex.printStackTrace();
-      dismissLoading2();
+      dismissLoadingDialog();
     }
   }
 

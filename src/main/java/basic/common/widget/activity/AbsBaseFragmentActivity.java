@@ -122,7 +122,7 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity implement
         super.onDestroy();
         // 销毁Activity
         ActivityStack.getInstance().unregister(this);
-        dismissLoading2();
+        dismissLoadingDialog();
         onCleanup();
     }
 
@@ -181,7 +181,7 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity implement
     /***
      * 设置loading页面消失
      */
-    public void dismissLoading2() {
+    public void dismissLoadingDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
 
             LoadingDialogUtils.dismiss(getLoadingDialog());
@@ -248,7 +248,7 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity implement
 
     @Override
     public void finish() {
-        dismissLoading2();
+        dismissLoadingDialog();
         super.finish();
     }
 

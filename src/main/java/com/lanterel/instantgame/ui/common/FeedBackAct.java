@@ -98,14 +98,14 @@ public class FeedBackAct extends AbsBaseFragmentActivity {
             public void onSuccess(Object caller, JSONObject resultObj) {
                 // Both callbacks dismiss the wait dialog first. On failure the activity stays open
                 // with the typed text intact, so the user can tap commit again.
-                dismissLoading2();
+                dismissLoadingDialog();
                 showToastRes(R.string.feedback_tag_feedback_success);
                 finish();
             }
 
             @Override
             public void onFailure(Object caller, String errorMsg) {
-                dismissLoading2();
+                dismissLoadingDialog();
                 showToast(errorMsg);
             }
         });
