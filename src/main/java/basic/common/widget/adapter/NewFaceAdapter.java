@@ -194,8 +194,8 @@ public class NewFaceAdapter extends BaseQuickAdapter {
     }
 
 
-    private void updateItemSize(int columnSize) {
-        int screenWidth = columnSize;
+    private void updateItemSize(int containerWidth) {
+        int screenWidth = containerWidth;
         if (screenWidth == 0) {
             // 298dp 是屏幕宽度。
             screenWidth = DisplayUtil.dip2px(context, 298.0F);
@@ -210,7 +210,7 @@ public class NewFaceAdapter extends BaseQuickAdapter {
         updateSize(width);
     }
 
-    public void updateSize(int columnSize) {
-        updateItemSize(columnSize);
+    public void updateSize(int containerWidth) {
+        updateItemSize(containerWidth);
     }
 }
