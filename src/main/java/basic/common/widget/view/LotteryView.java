@@ -140,12 +140,12 @@ public class LotteryView extends View {
 	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
 		TypedArray array = context.obtainStyledAttributes(attrs, com.lanterel.instantgame.R.styleable.LotteryView);
-		blueCircleColor = array.getColor(3, 0);
-		yellowCircleColor = array.getColor(2, 0);
-		targetStep = array.getInt(1, 0);
-		sizeRatio = array.getFloat(4, sizeRatio);
+		blueCircleColor = array.getColor(com.lanterel.instantgame.R.styleable.LotteryView_lotteryLightColorAlt, 0);
+		yellowCircleColor = array.getColor(com.lanterel.instantgame.R.styleable.LotteryView_lotteryLightColor, 0);
+		targetStep = array.getInt(com.lanterel.instantgame.R.styleable.LotteryView_lotteryEndStep, 0);
+		sizeRatio = array.getFloat(com.lanterel.instantgame.R.styleable.LotteryView_lotterySizeRatio, sizeRatio);
 		int defBackgroundColor = Color.parseColor("#ffffff");
-		innerCardBgColor = array.getColor(0, defBackgroundColor);
+		innerCardBgColor = array.getColor(com.lanterel.instantgame.R.styleable.LotteryView_lotteryCardBgColor, defBackgroundColor);
 		array.recycle();
 	}
 
