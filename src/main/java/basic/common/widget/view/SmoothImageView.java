@@ -119,8 +119,7 @@ public class SmoothImageView extends AppCompatImageView {
         paint = new Paint();
         // Fill paint for the full-canvas backdrop; its alpha is set again on every draw, so only
         // the color set here persists.
-        int paintColor = backgroundColor;
-        paint.setColor(paintColor);
+        paint.setColor(backgroundColor);
         paint.setStyle(Paint.Style.FILL);
     }
 
@@ -236,8 +235,8 @@ public class SmoothImageView extends AppCompatImageView {
         // setScale replaces the whole matrix, so no reset is needed; the translation then centers
         // the scaled image inside currentRect, cropping equally on both sides when it overflows.
         matrix.setScale(transformInfo.currentScale, transformInfo.currentScale);
-        float dx = -(getDrawable().getIntrinsicWidth() * transformInfo.currentScale / 2 - (float) transformInfo.currentRect.width / 2);
-        float dy = -(getDrawable().getIntrinsicHeight() * transformInfo.currentScale / 2 - (float) transformInfo.currentRect.height / 2);
+        float dx = -(getDrawable().getIntrinsicWidth() * transformInfo.currentScale / 2 - transformInfo.currentRect.width / 2);
+        float dy = -(getDrawable().getIntrinsicHeight() * transformInfo.currentScale / 2 - transformInfo.currentRect.height / 2);
         matrix.postTranslate(dx, dy);
     }
 
@@ -306,8 +305,6 @@ public class SmoothImageView extends AppCompatImageView {
                 }
             }
 
-            boolean drawed = transforming;
-
             // The backdrop covers the whole canvas at the animated alpha before the image, so the
             // image is drawn over a fading black layer.
             paint.setAlpha(backgroundAlpha);
@@ -375,7 +372,7 @@ public class SmoothImageView extends AppCompatImageView {
             PropertyValuesHolder p4 = PropertyValuesHolder.ofFloat("width", transformInfo.startRect.width, transformInfo.endRect.width);
             PropertyValuesHolder p5 = PropertyValuesHolder.ofFloat("height", transformInfo.startRect.height, transformInfo.endRect.height);
             PropertyValuesHolder p6 = PropertyValuesHolder.ofFloat("changeHeight", transformInfo.startRect.changeHeight, 0);
-            PropertyValuesHolder p7 = android.animation.PropertyValuesHolder.ofInt("alpha", 0, 255);
+            PropertyValuesHolder p7 = PropertyValuesHolder.ofInt("alpha", 0, 255);
             // The update listener reads only the alpha value by name and derives scale and
             // rectangle fields from the animated fraction itself.
             animator.setValues(p1, p2, p3, p4, p5, p7, p6);
