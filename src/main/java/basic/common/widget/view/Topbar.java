@@ -30,9 +30,6 @@ import android.widget.TextView;
 
 import com.android.kaixin001.question.R;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 顶部标题栏
  * <p>
@@ -299,12 +296,6 @@ public class Topbar extends RelativeLayout {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_UP: {
                             onLayoutClick(slot);
-                            JSONObject jsonObject=new JSONObject();
-                            try {
-                                jsonObject.put("","");
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
                             return false;
                         }
                         default:
