@@ -354,7 +354,7 @@ public class Topbar extends RelativeLayout {
      * Slot 1 takes resId1, slot 3 resId2 and slot 4 resId3. A value of 0 or less leaves that
      * area's current icon, except that slot 1 then gets the default back icon again.
      */
-    public void setRightIcons(int resId1, int resId2, int resId3) {
+    public void setLayoutIcons(int resId1, int resId2, int resId3) {
         if (resId1 <= 0) {
             setLayoutIcon(R.drawable.topbar_goback_selector, 1);
         }
