@@ -358,7 +358,7 @@ public class BottomIMBar2 extends LinearLayout implements
 
 		if (faceChooseLayout.getVisibility() == VISIBLE)
 			faceChooseLayout.setVisibility(GONE);
-		showFacePanel();
+		showSharePanel();
 	}
 
 	private void initAnimations() {
@@ -422,7 +422,7 @@ public class BottomIMBar2 extends LinearLayout implements
 		contactSelectListener = listener;
 	}
 
-	protected void onEmptyInput() {
+	protected void onAtSignTyped() {
 		if (extendedPanel && contactSelectListener != null && !firstInit) {
 			contactSelectListener.onContactSelect();
 			return;
@@ -582,23 +582,23 @@ public class BottomIMBar2 extends LinearLayout implements
 				} else if (faceChooseLayout.getVisibility() == VISIBLE) {
 					closeFacePanel();
 				} else {
-					class FaceInputRecver extends ResultReceiver {
+					class SharePanelRecver extends ResultReceiver {
 
-						public FaceInputRecver(Handler handler) {
+						public SharePanelRecver(Handler handler) {
 							super(handler);
 						}
 
 						@Override
 						protected void onReceiveResult(int resultCode, Bundle resultData) {
 							try {
-								showFacePanel();
+								showSharePanel();
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
 						}
 					}
 
-					if (!toggleSoftInput(false, new FaceInputRecver(handler))) {
+					if (!toggleSoftInput(false, new SharePanelRecver(handler))) {
 						closeFacePanel();
 					}
 					if (anonymous) {
@@ -619,7 +619,7 @@ public class BottomIMBar2 extends LinearLayout implements
 				if (count == 1) {
 					try {
 						if (!isValidText(s.subSequence(0, start + count))) {
-							onEmptyInput();
+							onAtSignTyped();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -887,11 +887,11 @@ public class BottomIMBar2 extends LinearLayout implements
 	public void setAnonymousShareWays() {
 		voicePanel.setVisibility(View.GONE);
 		shareWays.clear();
-		IMShareWay camareButton = new IMShareWay();
-		camareButton.setIcon(R.drawable.selector_bottomimbar_app_panel_hide_name_enable);
-		camareButton.setName("退出匿名");
-		camareButton.setId(-105);
-		shareWays.add(camareButton);
+		IMShareWay quitAnonymousButton = new IMShareWay();
+		quitAnonymousButton.setIcon(R.drawable.selector_bottomimbar_app_panel_hide_name_enable);
+		quitAnonymousButton.setName("退出匿名");
+		quitAnonymousButton.setId(-105);
+		shareWays.add(quitAnonymousButton);
 	}
 
 	public void setDefaultShareWays() {
@@ -1053,7 +1053,7 @@ public class BottomIMBar2 extends LinearLayout implements
 			grids.add(pageGrid);
 		}
 
-		FacePagerAdapter pagerAdapter = new FacePagerAdapter(context, grids);
+		GridPagerAdapter pagerAdapter = new GridPagerAdapter(context, grids);
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
 	}
@@ -1289,7 +1289,7 @@ public class BottomIMBar2 extends LinearLayout implements
 		voiceChangeGird.setAdapter(voiceChangeAdapter);
 		ArrayList<View> contentGrids = new ArrayList<View>();
 		contentGrids.add(voiceChangeGird);
-		FacePagerAdapter pagerAdapter = new FacePagerAdapter(context, contentGrids);
+		GridPagerAdapter pagerAdapter = new GridPagerAdapter(context, contentGrids);
 		applyHideFrameHeight();
 		pager.setAdapter(pagerAdapter);
 	}
@@ -1542,7 +1542,7 @@ public class BottomIMBar2 extends LinearLayout implements
 		return true;
 	}
 
-	public boolean showFacePanel() {
+	public boolean showSharePanel() {
 		rotatePanelButtonOpen();
 		hideFrame.postDelayed(new Runnable() {
 			@Override
@@ -2141,9 +2141,9 @@ public class BottomIMBar2 extends LinearLayout implements
 
 			LinearLayout board = (LinearLayout) convertView.findViewById(R.id.im_panel_board);
 			LayoutParams wlp = (LayoutParams) board.getLayoutParams();
-			int mH = wlp.height;
+			int boardHeight = wlp.height;
 			if (softInputHeight > 0) {
-				mH = wlp.height = softInputHeight / 2 - DisplayUtil.dip2px(context, 20);
+				boardHeight = wlp.height = softInputHeight / 2 - DisplayUtil.dip2px(context, 20);
 				wlp.height = softInputHeight / 2 - DisplayUtil.dip2px(context, 20);
 
 				board.setLayoutParams(wlp);
@@ -2152,11 +2152,11 @@ public class BottomIMBar2 extends LinearLayout implements
 			TextView nameText = (TextView) convertView.findViewById(R.id.name);
 			ImageView imgView = (ImageView) convertView.findViewById(android.support.v4.R.id.icon);
 			ViewGroup.LayoutParams iconParams = imgView.getLayoutParams();
-			int dValue = (int) (mH - iconParams.height * 1.3f);
+			int dValue = (int) (boardHeight - iconParams.height * 1.3f);
 
 			if (dValue < 0) {
 				// 如果算出来的值比预计的小，就要采用固定计算方式
-				iconParams.height = iconParams.width = mH / 2;
+				iconParams.height = iconParams.width = boardHeight / 2;
 				imgView.setLayoutParams(iconParams);
 			}
 
@@ -2166,10 +2166,10 @@ public class BottomIMBar2 extends LinearLayout implements
 		}
 	}
 
-	class FacePagerAdapter extends PagerAdapter {
+	class GridPagerAdapter extends PagerAdapter {
 		private ArrayList<View> views;
 
-		public FacePagerAdapter(Context context, ArrayList<View> lists) {
+		public GridPagerAdapter(Context context, ArrayList<View> lists) {
 			super();
 			views = lists;
 		}
