@@ -8,7 +8,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -697,7 +696,6 @@ public class BottomIMBar2 extends LinearLayout implements
 					} else {
 						voiceRecorder.startRecord(r);
 					}
-					event.getY();
 				}
 					break;
 				case MotionEvent.ACTION_UP: { // 松开
@@ -1335,8 +1333,6 @@ public class BottomIMBar2 extends LinearLayout implements
 							.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				}
 
-			panelButton.getVisibility();
-
 			inputMethodManager.showSoftInput(editText, 0);
 		} else {
 			inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
@@ -1700,8 +1696,6 @@ public class BottomIMBar2 extends LinearLayout implements
 	private void loadFaceGroups(ArrayList<ArrayList<FaceObject>> groups, int type) {
 		pageViews = new ArrayList<View>();
 		faceAdapters = new ArrayList<NewFaceAdapter>();
-		View nullView1 = new View(context);
-		nullView1.setBackgroundColor(Color.TRANSPARENT);
 		for (int i = 0; i < groups.size(); i++) {
 			RecyclerView gridView = new RecyclerView(context);
 			GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 9);
@@ -1738,8 +1732,6 @@ public class BottomIMBar2 extends LinearLayout implements
 			gridView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			pageViews.add(gridView);
 		}
-		View nullView2 = new View(context);
-		nullView2.setBackgroundColor(Color.TRANSPARENT);
 		Log.i("IMG", "pageViews size " + pageViews.size());
 		imageLayout.removeAllViews();
 		initDots();
