@@ -467,7 +467,7 @@ public class BottomIMBar2 extends LinearLayout implements
 		picSelectButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				handleShareAction(8002);
+				handleShareAction(PhotoPicker.REQUEST_PICK_PHOTOS);
 			}
 		});
 		sendButton = (TextView) findViewById(R.id.IM_Text_Send);
@@ -1001,7 +1001,7 @@ public class BottomIMBar2 extends LinearLayout implements
 							showTextInput();
 						}
 					} else if (pageWays.get(position).getId() == -99L) {
-						handleShareAction(8002);
+						handleShareAction(PhotoPicker.REQUEST_PICK_PHOTOS);
 					} else if (pageWays.get(position).getId() == -98L) {
 						handleShareAction(8001);
 					} else if (pageWays.get(position).getId() == -97L) {
@@ -1400,7 +1400,7 @@ public class BottomIMBar2 extends LinearLayout implements
 				Logger.showToast(ActivityStack.getInstance().getCurrentActivity(), "系统相机不可用", Toast.LENGTH_SHORT);
 			}
 			break;
-		case 8002: // 从相册选择图片
+		case PhotoPicker.REQUEST_PICK_PHOTOS: // 从相册选择图片
 			if (!PermissionUtils.hasPermission()) {
 				PermissionUtils.requestPermission();
 				return;
