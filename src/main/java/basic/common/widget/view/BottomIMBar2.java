@@ -8,7 +8,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -358,7 +357,7 @@ public class BottomIMBar2 extends LinearLayout implements
 
 		if (faceChooseLayout.getVisibility() == VISIBLE)
 			faceChooseLayout.setVisibility(GONE);
-		showFacePanel();
+		showSharePanel();
 	}
 
 	private void initAnimations() {
@@ -422,7 +421,7 @@ public class BottomIMBar2 extends LinearLayout implements
 		contactSelectListener = listener;
 	}
 
-	protected void onEmptyInput() {
+	protected void onAtSignTyped() {
 		if (extendedPanel && contactSelectListener != null && !firstInit) {
 			contactSelectListener.onContactSelect();
 			return;
@@ -468,7 +467,7 @@ public class BottomIMBar2 extends LinearLayout implements
 		picSelectButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				handleShareAction(8002);
+				handleShareAction(PhotoPicker.REQUEST_PICK_PHOTOS);
 			}
 		});
 		sendButton = (TextView) findViewById(R.id.IM_Text_Send);
@@ -582,23 +581,23 @@ public class BottomIMBar2 extends LinearLayout implements
 				} else if (faceChooseLayout.getVisibility() == VISIBLE) {
 					closeFacePanel();
 				} else {
-					class FaceInputRecver extends ResultReceiver {
+					class SharePanelRecver extends ResultReceiver {
 
-						public FaceInputRecver(Handler handler) {
+						public SharePanelRecver(Handler handler) {
 							super(handler);
 						}
 
 						@Override
 						protected void onReceiveResult(int resultCode, Bundle resultData) {
 							try {
-								showFacePanel();
+								showSharePanel();
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
 						}
 					}
 
-					if (!toggleSoftInput(false, new FaceInputRecver(handler))) {
+					if (!toggleSoftInput(false, new SharePanelRecver(handler))) {
 						closeFacePanel();
 					}
 					if (anonymous) {
@@ -619,7 +618,7 @@ public class BottomIMBar2 extends LinearLayout implements
 				if (count == 1) {
 					try {
 						if (!isValidText(s.subSequence(0, start + count))) {
-							onEmptyInput();
+							onAtSignTyped();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -697,7 +696,6 @@ public class BottomIMBar2 extends LinearLayout implements
 					} else {
 						voiceRecorder.startRecord(r);
 					}
-					event.getY();
 				}
 					break;
 				case MotionEvent.ACTION_UP: { // 松开
@@ -887,11 +885,11 @@ public class BottomIMBar2 extends LinearLayout implements
 	public void setAnonymousShareWays() {
 		voicePanel.setVisibility(View.GONE);
 		shareWays.clear();
-		IMShareWay camareButton = new IMShareWay();
-		camareButton.setIcon(R.drawable.selector_bottomimbar_app_panel_hide_name_enable);
-		camareButton.setName("退出匿名");
-		camareButton.setId(-105);
-		shareWays.add(camareButton);
+		IMShareWay quitAnonymousButton = new IMShareWay();
+		quitAnonymousButton.setIcon(R.drawable.selector_bottomimbar_app_panel_hide_name_enable);
+		quitAnonymousButton.setName("退出匿名");
+		quitAnonymousButton.setId(-105);
+		shareWays.add(quitAnonymousButton);
 	}
 
 	public void setDefaultShareWays() {
@@ -1003,7 +1001,7 @@ public class BottomIMBar2 extends LinearLayout implements
 							showTextInput();
 						}
 					} else if (pageWays.get(position).getId() == -99L) {
-						handleShareAction(8002);
+						handleShareAction(PhotoPicker.REQUEST_PICK_PHOTOS);
 					} else if (pageWays.get(position).getId() == -98L) {
 						handleShareAction(8001);
 					} else if (pageWays.get(position).getId() == -97L) {
@@ -1053,7 +1051,7 @@ public class BottomIMBar2 extends LinearLayout implements
 			grids.add(pageGrid);
 		}
 
-		FacePagerAdapter pagerAdapter = new FacePagerAdapter(context, grids);
+		GridPagerAdapter pagerAdapter = new GridPagerAdapter(context, grids);
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
 	}
@@ -1289,7 +1287,7 @@ public class BottomIMBar2 extends LinearLayout implements
 		voiceChangeGird.setAdapter(voiceChangeAdapter);
 		ArrayList<View> contentGrids = new ArrayList<View>();
 		contentGrids.add(voiceChangeGird);
-		FacePagerAdapter pagerAdapter = new FacePagerAdapter(context, contentGrids);
+		GridPagerAdapter pagerAdapter = new GridPagerAdapter(context, contentGrids);
 		applyHideFrameHeight();
 		pager.setAdapter(pagerAdapter);
 	}
@@ -1334,8 +1332,6 @@ public class BottomIMBar2 extends LinearLayout implements
 					ActivityStack.getInstance().getCurrentActivity().getWindow()
 							.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				}
-
-			panelButton.getVisibility();
 
 			inputMethodManager.showSoftInput(editText, 0);
 		} else {
@@ -1404,7 +1400,7 @@ public class BottomIMBar2 extends LinearLayout implements
 				Logger.showToast(ActivityStack.getInstance().getCurrentActivity(), "系统相机不可用", Toast.LENGTH_SHORT);
 			}
 			break;
-		case 8002: // 从相册选择图片
+		case PhotoPicker.REQUEST_PICK_PHOTOS: // 从相册选择图片
 			if (!PermissionUtils.hasPermission()) {
 				PermissionUtils.requestPermission();
 				return;
@@ -1542,7 +1538,7 @@ public class BottomIMBar2 extends LinearLayout implements
 		return true;
 	}
 
-	public boolean showFacePanel() {
+	public boolean showSharePanel() {
 		rotatePanelButtonOpen();
 		hideFrame.postDelayed(new Runnable() {
 			@Override
@@ -1700,8 +1696,6 @@ public class BottomIMBar2 extends LinearLayout implements
 	private void loadFaceGroups(ArrayList<ArrayList<FaceObject>> groups, int type) {
 		pageViews = new ArrayList<View>();
 		faceAdapters = new ArrayList<NewFaceAdapter>();
-		View nullView1 = new View(context);
-		nullView1.setBackgroundColor(Color.TRANSPARENT);
 		for (int i = 0; i < groups.size(); i++) {
 			RecyclerView gridView = new RecyclerView(context);
 			GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 9);
@@ -1738,8 +1732,6 @@ public class BottomIMBar2 extends LinearLayout implements
 			gridView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			pageViews.add(gridView);
 		}
-		View nullView2 = new View(context);
-		nullView2.setBackgroundColor(Color.TRANSPARENT);
 		Log.i("IMG", "pageViews size " + pageViews.size());
 		imageLayout.removeAllViews();
 		initDots();
@@ -2141,9 +2133,9 @@ public class BottomIMBar2 extends LinearLayout implements
 
 			LinearLayout board = (LinearLayout) convertView.findViewById(R.id.im_panel_board);
 			LayoutParams wlp = (LayoutParams) board.getLayoutParams();
-			int mH = wlp.height;
+			int boardHeight = wlp.height;
 			if (softInputHeight > 0) {
-				mH = wlp.height = softInputHeight / 2 - DisplayUtil.dip2px(context, 20);
+				boardHeight = wlp.height = softInputHeight / 2 - DisplayUtil.dip2px(context, 20);
 				wlp.height = softInputHeight / 2 - DisplayUtil.dip2px(context, 20);
 
 				board.setLayoutParams(wlp);
@@ -2152,11 +2144,11 @@ public class BottomIMBar2 extends LinearLayout implements
 			TextView nameText = (TextView) convertView.findViewById(R.id.name);
 			ImageView imgView = (ImageView) convertView.findViewById(android.support.v4.R.id.icon);
 			ViewGroup.LayoutParams iconParams = imgView.getLayoutParams();
-			int dValue = (int) (mH - iconParams.height * 1.3f);
+			int dValue = (int) (boardHeight - iconParams.height * 1.3f);
 
 			if (dValue < 0) {
 				// 如果算出来的值比预计的小，就要采用固定计算方式
-				iconParams.height = iconParams.width = mH / 2;
+				iconParams.height = iconParams.width = boardHeight / 2;
 				imgView.setLayoutParams(iconParams);
 			}
 
@@ -2166,10 +2158,10 @@ public class BottomIMBar2 extends LinearLayout implements
 		}
 	}
 
-	class FacePagerAdapter extends PagerAdapter {
+	class GridPagerAdapter extends PagerAdapter {
 		private ArrayList<View> views;
 
-		public FacePagerAdapter(Context context, ArrayList<View> lists) {
+		public GridPagerAdapter(Context context, ArrayList<View> lists) {
 			super();
 			views = lists;
 		}
