@@ -74,9 +74,9 @@ public class IMVoiceInputButton extends RelativeLayout {
                 IMVoiceInputButton.this.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (state == 0) {
+                        if (state == VoiceInputHandler.STATE_IDLE) {
                             hideLockIcon();
-                        } else if (state == 4) {
+                        } else if (state == VoiceInputHandler.STATE_LOCKED) {
                             showLockIcon();
                         } else {
                             showUnlockIcon();

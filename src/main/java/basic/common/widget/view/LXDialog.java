@@ -244,9 +244,9 @@ public class LXDialog extends Dialog {
             circularIcon = (CircularImage) layout.findViewById(R.id.circularImage);
             editText = (CusBgColorEditText) layout.findViewById(R.id.edittext);
             customContainer = (ViewGroup) layout.findViewById(R.id.cus_view_container);
-            divider = (View) layout.findViewById(R.id.divider_view);
+            divider = layout.findViewById(R.id.divider_view);
             divider.setVisibility(View.GONE);
-            middleView = (View) layout.findViewById(R.id.iv_middle_view);
+            middleView = layout.findViewById(R.id.iv_middle_view);
         }
 
         /**

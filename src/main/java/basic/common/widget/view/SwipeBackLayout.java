@@ -105,7 +105,7 @@ public class SwipeBackLayout extends FrameLayout {
      * width and element 1 the height.
      */
     public int[] getScreenSize(Context context) {
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         return new int[]{metrics.widthPixels, metrics.heightPixels};
@@ -133,7 +133,7 @@ public class SwipeBackLayout extends FrameLayout {
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         this.scroller = new Scroller(context);
         //edge 作为可拖拽距离(默认边距是整个屏幕1/4)
-        this.edgeSize = (int) ((float) 1.0F * (float) this.getScreenSize(context)[0] / 4.0F);
+        this.edgeSize = (int) (1.0F * this.getScreenSize(context)[0] / 4.0F);
         if (this.enabled) {
             this.shadowDrawable = ContextCompat.getDrawable(context.getApplicationContext(), R.drawable.swipe_back_shadow);
         }
