@@ -77,7 +77,7 @@ public class CusLoadingView extends RelativeLayout {
     // 读取属性
     private void readAttributes(AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, ResStyleable.CusLoadingView);
-        text = ta.getString(0);
+        text = ta.getString(R.styleable.CusLoadingView_loadingText);
         ta.recycle();
     }
 

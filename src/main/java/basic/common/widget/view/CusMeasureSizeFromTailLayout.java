@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.android.kaixin001.question.R;
 import com.lanterel.instantgame.res.ResStyleable;
 
 /**
@@ -41,7 +42,7 @@ public class CusMeasureSizeFromTailLayout extends RelativeLayout {
 
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, ResStyleable.CusMeasureSizeFromTailLayout);
-            gravity = ta.getInt(0, 0);
+            gravity = ta.getInt(R.styleable.CusMeasureSizeFromTailLayout_tailGravity, 0);
             ta.recycle();
         }
 

@@ -40,7 +40,7 @@ public class MyGifMovieView extends AppCompatImageView{
 	private void readAttributes(Context context, AttributeSet attrs, int defStyle) {
 		TypedArray array = context.obtainStyledAttributes(attrs, com.lanterel.instantgame.R.styleable.MyGifMovieView);
 		int defWidth = Integer.MAX_VALUE;
-		maxWidth = array.getDimensionPixelSize(0, defWidth);
+		maxWidth = array.getDimensionPixelSize(com.lanterel.instantgame.R.styleable.MyGifMovieView_gifMaxWidth, defWidth);
 		array.recycle();
 	}
 

@@ -88,17 +88,17 @@ public class SetItemView extends LinearLayout {
         // Attributes are read by position in the FunItemView styleable; a missing attribute yields
         // 0, which every config setter treats as hidden.
         TypedArray t = context.obtainStyledAttributes(attrs, ResStyleable.FunItemView);
-        int leftConfig = t.getInteger(1, 0);
-        int rightConfig = t.getInteger(3, 0);
-        int mainConfig = t.getInteger(4, 0);
-        int bottomConfig = t.getInteger(0, 0);
-        t.getInteger(2, 0);
+        int leftConfig = t.getInteger(R.styleable.FunItemView_leftConfig, 0);
+        int rightConfig = t.getInteger(R.styleable.FunItemView_rightConfig, 0);
+        int secondRightConfig = t.getInteger(R.styleable.FunItemView_secondRightConfig, 0);
+        int bottomConfig = t.getInteger(R.styleable.FunItemView_bottomConfig, 0);
+        t.getInteger(R.styleable.FunItemView_mainConfig, 0);
         t.recycle();
         setLeftConfig(leftConfig);
         setRightConfig(rightConfig);
         // The value at index 4 drives the second right icon; setMainBackground is not called here,
         // so the row keeps the background it was inflated with.
-        setSencondRightConfig(mainConfig);
+        setSencondRightConfig(secondRightConfig);
         setBottomConfig(bottomConfig);
         setLineConfig(false);
 

@@ -9,6 +9,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import com.android.kaixin001.question.R;
 import com.lanterel.instantgame.res.ResStyleable;
 
 /**
@@ -46,8 +47,8 @@ public class SquareRelativeLayout extends RelativeLayout {
             return;
 
         TypedArray array = context.obtainStyledAttributes(attrs, ResStyleable.SquareRelativeLayoutRatio);
-        aspectRatio = array.getFloat(1, 1f);
-        useMinSide = array.getBoolean(0, false);
+        aspectRatio = array.getFloat(R.styleable.SquareRelativeLayoutRatio_squareRatio, 1f);
+        useMinSide = array.getBoolean(R.styleable.SquareRelativeLayoutRatio_squareMinSide, false);
         array.recycle();
     }
 
