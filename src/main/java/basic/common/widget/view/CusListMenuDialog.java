@@ -193,7 +193,7 @@ public class CusListMenuDialog extends Dialog implements
 
 
         @Override
-        public View getView(int position, View v, ViewGroup arg2) {
+        public View getView(int position, View v, ViewGroup parent) {
             ViewHolder holder;
             if (v == null) {
 

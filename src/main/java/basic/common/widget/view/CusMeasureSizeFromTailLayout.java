@@ -66,11 +66,11 @@ public class CusMeasureSizeFromTailLayout extends RelativeLayout {
             if (child.getVisibility() != View.GONE) {
 
                 LayoutParams lp = (LayoutParams) child.getLayoutParams();
-                int parentLeftMargin = lp.leftMargin;
-                int parentRightMargin = lp.rightMargin;
+                int leftMargin = lp.leftMargin;
+                int rightMargin = lp.rightMargin;
                 child.measure(MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST), heightMeasureSpec);
-                maxWidth -= child.getMeasuredWidth() + parentLeftMargin + parentRightMargin;
-                tw += child.getMeasuredWidth() + parentLeftMargin + parentRightMargin;
+                maxWidth -= child.getMeasuredWidth() + leftMargin + rightMargin;
+                tw += child.getMeasuredWidth() + leftMargin + rightMargin;
                 maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
             }
         }
@@ -84,7 +84,7 @@ public class CusMeasureSizeFromTailLayout extends RelativeLayout {
         final int count = getChildCount();
 
         int parentBottom = b - t;
-        int childLeft = 0, parentRightMargin = 0;
+        int childLeft = 0, previousRightMargin = 0;
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
 
@@ -106,8 +106,8 @@ public class CusMeasureSizeFromTailLayout extends RelativeLayout {
 
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             // 与前一个子视图的间距：本视图左边距加上前一个视图的右边距
-            int margin = lp.leftMargin + parentRightMargin;
-            parentRightMargin = lp.rightMargin;
+            int margin = lp.leftMargin + previousRightMargin;
+            previousRightMargin = lp.rightMargin;
 
             int left = childLeft + margin;
             child.layout(left, childTop,

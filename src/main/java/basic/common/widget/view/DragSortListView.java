@@ -184,9 +184,9 @@ public class DragSortListView extends ListView {
 		if (pos > -1) {
 			dropPosition = pos;
 		}
-		View adapterView = getChildAt(headerCount + dragAdapter.getCount() - 1 - getFirstVisiblePosition());
+		View lastView = getChildAt(headerCount + dragAdapter.getCount() - 1 - getFirstVisiblePosition());
 		View firstView = getChildAt(headerCount - getFirstVisiblePosition());
-		if(adapterView != null && eventY >= adapterView.getBottom()){
+		if(lastView != null && eventY >= lastView.getBottom()){
 			dropPosition = headerCount + dragAdapter.getCount() - 1;
 		}else if(firstView != null && eventY < firstView.getTop()){
 			dropPosition = 0 + headerCount;

@@ -44,24 +44,24 @@ public class FixedViewPager extends ViewPager {
         try {
             Class viewPagerClass = Class.forName(ViewPager.class.getName());
 
-            Field declaredFields = viewPagerClass.getDeclaredField("mIsBeingDragged");
-            declaredFields.setAccessible(true);
+            Field field = viewPagerClass.getDeclaredField("mIsBeingDragged");
+            field.setAccessible(true);
 
-            if ((Boolean) declaredFields.get(FixedViewPager.this)) {
-                declaredFields.setAccessible(false);
+            if ((Boolean) field.get(FixedViewPager.this)) {
+                field.setAccessible(false);
                 return false;
             }
-            declaredFields.setAccessible(false);
+            field.setAccessible(false);
 
-            declaredFields = viewPagerClass.getDeclaredField("mLastMotionX");
-            declaredFields.setAccessible(true);
-            float lastPos = (Float) declaredFields.get(FixedViewPager.this);
-            declaredFields.setAccessible(false);
+            field = viewPagerClass.getDeclaredField("mLastMotionX");
+            field.setAccessible(true);
+            float lastPos = (Float) field.get(FixedViewPager.this);
+            field.setAccessible(false);
 
-            declaredFields = viewPagerClass.getDeclaredField("mActivePointerId");
-            declaredFields.setAccessible(true);
-            int activePointId = (Integer) declaredFields.get(FixedViewPager.this);
-            declaredFields.setAccessible(false);
+            field = viewPagerClass.getDeclaredField("mActivePointerId");
+            field.setAccessible(true);
+            int activePointId = (Integer) field.get(FixedViewPager.this);
+            field.setAccessible(false);
 
             float actualPos = ev.getX(ev.findPointerIndex(activePointId));
 

@@ -98,19 +98,19 @@ public class FloatingItemDecoration extends AbsItemDecoration {
 
         final float left = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, context.getResources().getDisplayMetrics());
 
-            float d = b - (sectionHeaderHeight - textHeight)/2f - textPaddingBottom;
+            float baseline = b - (sectionHeaderHeight - textHeight)/2f - textPaddingBottom;
 
             if("特别关心的朋友".equals(sectionTitle) || "*".equals(sectionTitle)){
-                c.drawText("特别关心的朋友", left + icon.getIntrinsicWidth() + DisplayUtil.dip2px(context, 12), d, titlePaint);
+                c.drawText("特别关心的朋友", left + icon.getIntrinsicWidth() + DisplayUtil.dip2px(context, 12), baseline, titlePaint);
                 if(!newSectionIsColliding){
                     c.save();
                     newSectionIsColliding = true;
                 }
 
-                c.translate(left, d - icon.getIntrinsicHeight() + DisplayUtil.dip2px(context, 2));
+                c.translate(left, baseline - icon.getIntrinsicHeight() + DisplayUtil.dip2px(context, 2));
                 icon.draw(c);
             }else
-                c.drawText(sectionTitle, left, d, titlePaint);
+                c.drawText(sectionTitle, left, baseline, titlePaint);
 
         if(newSectionIsColliding)
             c.restore();
@@ -164,15 +164,15 @@ public class FloatingItemDecoration extends AbsItemDecoration {
             int b = t + sectionHeaderHeight;
             c.drawRect(l, t, r, b, headerBackgroundPaint);
             final float left = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15f, context.getResources().getDisplayMetrics());
-            float d = b - (sectionHeaderHeight - textHeight)/2f - textPaddingBottom;
+            float baseline = b - (sectionHeaderHeight - textHeight)/2f - textPaddingBottom;
             if("特别关心的朋友".equals(sectionTitles.get(lp.getViewLayoutPosition())) || "*".equals(sectionTitles.get(lp.getViewLayoutPosition()))){
-                c.drawText("特别关心的朋友", left + icon.getIntrinsicWidth() + DisplayUtil.dip2px(context, 12), d, titlePaint);
+                c.drawText("特别关心的朋友", left + icon.getIntrinsicWidth() + DisplayUtil.dip2px(context, 12), baseline, titlePaint);
                 c.save();
-                c.translate(left, d - icon.getIntrinsicHeight() + DisplayUtil.dip2px(context, 2));
+                c.translate(left, baseline - icon.getIntrinsicHeight() + DisplayUtil.dip2px(context, 2));
                 icon.draw(c);
                 c.restore();
             }else
-                c.drawText(sectionTitles.get(lp.getViewLayoutPosition()), left, d, titlePaint);
+                c.drawText(sectionTitles.get(lp.getViewLayoutPosition()), left, baseline, titlePaint);
         }
     }
     private float textHeight;//字体的高度

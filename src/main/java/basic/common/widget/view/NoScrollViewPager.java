@@ -30,7 +30,7 @@ public class NoScrollViewPager extends ViewPager
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0)
+    public boolean onTouchEvent(MotionEvent ev)
     {
         if (noScroll)
         {
@@ -38,12 +38,12 @@ public class NoScrollViewPager extends ViewPager
         }
         else
         {
-            return super.onTouchEvent(arg0);
+            return super.onTouchEvent(ev);
         }
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0)
+    public boolean onInterceptTouchEvent(MotionEvent ev)
     {
         if (noScroll)
         {
@@ -51,7 +51,7 @@ public class NoScrollViewPager extends ViewPager
         }
         else
         {
-            return super.onInterceptTouchEvent(arg0);
+            return super.onInterceptTouchEvent(ev);
         }
     }
 

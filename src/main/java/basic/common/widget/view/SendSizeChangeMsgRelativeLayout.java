@@ -33,11 +33,11 @@ public class SendSizeChangeMsgRelativeLayout extends RelativeLayout
             return; // 首次布局，并非尺寸变化
         }
         if(h - oldh > 100){  
-            Intent lotteryIntent = new Intent("INTENT_CHANGE_HIGHER");
-            EventBus.getDefault().post(lotteryIntent);
+            Intent intent = new Intent("INTENT_CHANGE_HIGHER");
+            EventBus.getDefault().post(intent);
         }else if(oldh - h > 100){  
-            Intent lotteryIntent = new Intent("INTENT_CHANGE_LOWER");
-            EventBus.getDefault().post(lotteryIntent);
+            Intent intent = new Intent("INTENT_CHANGE_LOWER");
+            EventBus.getDefault().post(intent);
         }  
     }  
 }
