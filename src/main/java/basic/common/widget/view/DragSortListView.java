@@ -176,8 +176,8 @@ public class DragSortListView extends ListView {
 		return super.onTouchEvent(ev);
 	}
 
-	private void finishDrag(int eventDownY) {
-		int eventY = eventDownY + itemHeight / 2;
+	private void finishDrag(int releaseY) {
+		int eventY = releaseY + itemHeight / 2;
 		windowManager.removeView(floatView);
 		floatView = null;
 		int pos = pointToPosition(0, eventY);
