@@ -176,17 +176,17 @@ public class DragSortListView extends ListView {
 		return super.onTouchEvent(ev);
 	}
 
-	private void finishDrag(int eventDownY) {
-		int eventY = eventDownY + itemHeight / 2;
+	private void finishDrag(int releaseY) {
+		int eventY = releaseY + itemHeight / 2;
 		windowManager.removeView(floatView);
 		floatView = null;
 		int pos = pointToPosition(0, eventY);
 		if (pos > -1) {
 			dropPosition = pos;
 		}
-		View adapterView = getChildAt(headerCount + dragAdapter.getCount() - 1 - getFirstVisiblePosition());
+		View lastView = getChildAt(headerCount + dragAdapter.getCount() - 1 - getFirstVisiblePosition());
 		View firstView = getChildAt(headerCount - getFirstVisiblePosition());
-		if(adapterView != null && eventY >= adapterView.getBottom()){
+		if(lastView != null && eventY >= lastView.getBottom()){
 			dropPosition = headerCount + dragAdapter.getCount() - 1;
 		}else if(firstView != null && eventY < firstView.getTop()){
 			dropPosition = 0 + headerCount;
